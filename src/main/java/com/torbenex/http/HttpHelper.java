@@ -11,7 +11,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 public class HttpHelper {
-	private String httpUrl = "http://203.0.113.10/VipTaxi/User";
+	private String httpUrl = System.getProperty("torbenex.server", "http://203.0.113.10/VipTaxi/User");
 	public boolean likesucceed = false;
 
 	private Callback.CommonCallback<JSONObject> callback = null;

@@ -29,7 +29,7 @@ public class NetWorkHttp {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			String url = "http://dx.ipyy.net/sms.aspx?action=send&userid=&account=YOUR_SMS_ACCOUNT&password=YOUR_SMS_PASSWORD" + "&mobile=" + phone_number + "&content=" + neirong + "&sendTime=&extno=";
+			String url = System.getProperty("torbenex.sms", "http://dx.ipyy.net/sms.aspx") + "?action=send&userid=&account=YOUR_SMS_ACCOUNT&password=YOUR_SMS_PASSWORD" + "&mobile=" + phone_number + "&content=" + neirong + "&sendTime=&extno=";
 
 			RequestParams params = new RequestParams(url);
 			x.http().get(params, callback);
