@@ -1,0 +1,28 @@
+package com.umeng.socialize.weixin.controller;
+
+import android.content.Context;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.sso.UMSsoHandler;
+
+/**
+ * Stand-in for the Umeng share SDK's WeChat handler: WeChat friends, or Moments after
+ * setToCircle(true).
+ */
+public class UMWXHandler extends UMSsoHandler {
+
+	private boolean toCircle;
+
+	public UMWXHandler(Context context, String appId, String appSecret) {
+		super(context, appId, appSecret);
+	}
+
+	public void setToCircle(boolean toCircle) {
+		this.toCircle = toCircle;
+	}
+
+	@Override
+	public SHARE_MEDIA getPlatform() {
+		return toCircle ? SHARE_MEDIA.WEIXIN_CIRCLE : SHARE_MEDIA.WEIXIN;
+	}
+}
