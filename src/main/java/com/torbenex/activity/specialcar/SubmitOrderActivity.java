@@ -273,7 +273,7 @@ public class SubmitOrderActivity extends BaseActivity {
 		// The popup and its coupon list are rebuilt and fetched again on every open.
 		initpopupWindow();
 		// 显示窗口
-		popupWindow.showAtLocation(this.findViewById(R.id.submit_order), Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置
+		popupWindow.showAtLocation((View) this.findViewById(R.id.submit_order), Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置
 		// Dims the page behind the popup; cancel and item click reset it to white.
 		ColorDrawable dw = new ColorDrawable(0xb0000000);
 		activity_submit_order.setBackgroundDrawable(dw);
