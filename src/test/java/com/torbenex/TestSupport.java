@@ -3,6 +3,7 @@ package com.torbenex;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.view.View;
 
 import com.torbenex.backend.Backend;
 import com.torbenex.model.LoginModel;
@@ -36,6 +37,16 @@ public final class TestSupport {
 		passwd.setUserCode(user.code);
 		new LoginModel().saveUserPasswd(app, passwd);
 		return user.code;
+	}
+
+	/** Clicks a view; xUtils drops an @Event click that comes within 300 ms (real time) of the last one. */
+	public static void click(View view) {
+		try {
+			Thread.sleep(310);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		view.performClick();
 	}
 
 	/** Runs the main looper's due tasks in a short sleep loop until done holds; fails after about 10 s. */
