@@ -36,7 +36,7 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(value=R.layout.activity_to_choose_a_car)
 public class Activity_To_choose_a_car extends BaseActivity {
 	//保存车的数据传到下一个界面
-	public static final String CAR_KEY = "com.torbenex.car";
+	public static final String CAR_KEY = "com.torbenex.ser";
 
 	//返回
 	@Event(value = R.id.ll_to_choose_a_car_returns)
@@ -110,6 +110,7 @@ public class Activity_To_choose_a_car extends BaseActivity {
 				bundle.putSerializable(CAR_KEY, Http);//封装车类型传入下一个页面
 				to =new Intent(Activity_To_choose_a_car.this,SubmitOrderActivity.class);
 				to.putExtras(bundle);
+				to.putExtra("type", Http.getOrderType());
 				// The price string, image and type name are taken from the same index as the
 				// clicked row.
 				to.putExtra("moneys",str[position]);

@@ -353,8 +353,6 @@ public class Activity_xianzaiyongche extends BaseActivity implements LocationSou
 		startActivity(to);
 	}
 
-	public Context context;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
