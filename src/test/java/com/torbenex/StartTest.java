@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 public class StartTest {
 
 	private static String landing() {
+		TestSupport.backend();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.torbenex");
 		Activity splash = Robolectric.buildActivity(IndexActivity.class, launch).setup().get();
