@@ -170,14 +170,14 @@ public class Activity_songji extends BaseActivity {
 		}
 		
 		Http.setTransportTime(times.getText().toString());  // 乘车时间
-		Http.setStart(startLocation_sj.getText().toString()); // 起点
+		Http.setStart(airport_sj.getText().toString()); // 起点
 		Http.setPeopleName(name_sj.getText().toString()); // 用车人姓名
 		Http.setPeoplePhone(tel_sj.getText().toString()); // 用车人电话
 		Http.setStartLatitude(startLatitude); // 起点纬度
 		Http.setStartLongitude(startLongitude); // 起点经度
 		Http.setEndLongitude(endLongitude); // 终点经度
 		Http.setEndLatitude(endLatitude); // 终点纬度
-		Http.setDestination(airport_sj.getText().toString()); // 终点名称
+		Http.setDestination(startLocation_sj.getText().toString()); // 终点名称
 		// Order type "4" marks this screen's orders. The "type" extra "3" below goes to
 		// SubmitOrderActivity separately.
 		Http.setOrderType("4"); // 订单类型
