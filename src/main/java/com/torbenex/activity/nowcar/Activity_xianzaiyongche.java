@@ -112,13 +112,12 @@ public class Activity_xianzaiyongche extends BaseActivity implements LocationSou
 	}
 
 	/**
-	 * Both requests are asynchronous. inithttp runs from the route callback and compares against
-	 * balance as last set by the 9015 reply.
+	 * The route is priced once the 9015 reply has set balance, so inithttp compares against the
+	 * balance of this tap.
 	 */
 	@Event(R.id.brand_model)
 	private void brandModelEvent(View view) {
 		initDataHttp();
-		pathPlanning();
 	}
 
 	/**
@@ -312,6 +311,7 @@ public class Activity_xianzaiyongche extends BaseActivity implements LocationSou
 						// Only the whole part is kept, e.g. "12.80" gives 12. The balance text
 						// must contain a '.'.
 						balance = Integer.parseInt(name.substring(0, name.indexOf(".")));
+						pathPlanning();
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
