@@ -1,7 +1,6 @@
 package com.torbenex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,10 +57,10 @@ public class BookingFormsTest {
 	public void reservationOrdersType2() {
 		open(Activity_yuyueyongche.class);
 		pickTime(R.id.Transport_time, R.id.transport_times);
-		pick(R.id.get_on, SelectAddressActivity.class, search("南昌站", "28.6632", "115.9213"));
-		pick(R.id.a10droppoint, CommonAddressActivity.class, saved("公司", "28.6747", "115.9084"));
 		fill(R.id.owner_driver, "王五", "13900000015");
 		fill(R.id.requirement, "带儿童座椅");
+		pick(R.id.get_on, SelectAddressActivity.class, search("南昌站", "28.6632", "115.9213"));
+		pick(R.id.a10droppoint, CommonAddressActivity.class, saved("公司", "28.6747", "115.9084"));
 		assertEquals("2|2030-05-06 07:08|南昌站|28.6632|115.9213|公司|28.6747|115.9084|王五|13900000015|带儿童座椅",
 				submit(R.id.harging, R.id.to_choose_a_car_yy, ORDER));
 	}
@@ -82,9 +81,9 @@ public class BookingFormsTest {
 		open(Activity_songji.class);
 		pickTime(R.id.dates, R.id.times);
 		((EditText) form.get().findViewById(R.id.flightNumber_s)).setText("MU5180");
+		fill(R.id.yongche, "孙七", "13900000017");
 		pick(R.id.jichang, SelectAddressActivity.class, search("滕王阁", "28.6803", "115.8818"));
 		pick(R.id.a10droppoint, CommonAddressActivity.class, saved("机场", "28.8658", "115.9070"));
-		fill(R.id.yongche, "孙七", "13900000017");
 		assertEquals("4|2030-05-06 07:08|滕王阁|28.6803|115.8818|机场|28.8658|115.9070|孙七|13900000017|null|MU5180",
 				submit(R.id.harging, R.id.choose_car, ORDER + ",flightNumber"));
 	}
@@ -106,9 +105,9 @@ public class BookingFormsTest {
 	public void crossCityOrdersType6() {
 		open(Activity_kuacheng.class);
 		pickTime(R.id.transport_time_kc, R.id.transport_time_kc);
+		fill(R.id.yong_kc, "吴九", "13900000019");
 		pick(R.id.get_off, SelectAddressActivity.class, search("南昌西站", "28.6257", "115.794"));
 		pick(R.id.get_off_location, SelectAddressActivity.class, search("八一广场", "28.6747", "115.9084"));
-		fill(R.id.yong_kc, "吴九", "13900000019");
 		assertEquals("6|2030-05-06 07:08|南昌西站|28.6257|115.794|八一广场|28.6747|115.9084|吴九|13900000019|null",
 				submit(R.id.head_but, R.id.to_choose_a_car, ORDER));
 	}
@@ -238,15 +237,13 @@ public class BookingFormsTest {
 		back(started, result);
 	}
 
-	/** Opens the fare rules, comes back, submits; gives the order's fields joined by '|'. */
+	/** Checks the button is on after the last picker, opens the fare rules, submits; gives the order's fields joined by '|'. */
 	private String submit(int rules, int button, String fields) {
 		View submit = view(button);
-		assertFalse(submit.isEnabled());
+		assertTrue(submit.isEnabled());
 		TestSupport.click(view(rules));
 		assertEquals(Activity_jifei.class.getName(),
 				shadowOf(form.get()).getNextStartedActivity().getComponent().getClassName());
-		form.pause().stop().restart().resume();
-		assertTrue(submit.isEnabled());
 		TestSupport.click(submit);
 		Intent next = shadowOf(form.get()).getNextStartedActivity();
 		assertEquals(SubmitOrderActivity.class.getName(), next.getComponent().getClassName());

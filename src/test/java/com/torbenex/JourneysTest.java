@@ -224,12 +224,13 @@ public class JourneysTest {
 		assertEquals("d", backend.order(code).get("order_status"));
 		assertEquals("舒适型", text(screen, R.id.car));
 
-		((EditText) screen.findViewById(R.id.reason)).setText("绕路");
+		((EditText) screen.findViewById(R.id.reason)).setText("司机绕路，多走了三公里");
 		TestSupport.click(screen.findViewById(R.id.payment));
 		TestSupport.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		assertEquals(JourneyManageActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("付款成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("-1", backend.order(code).get("comment_type"));
+		assertEquals("司机绕路，多走了三公里", backend.order(code).get("comment_content"));
 		assertEquals("70.00", backend.balance(phone));
 	}
 

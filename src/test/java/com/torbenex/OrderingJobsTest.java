@@ -14,6 +14,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -68,7 +70,8 @@ public class OrderingJobsTest {
 
 	/** The Now screen with a fix 25.6 km south of 秋水广场 and that place picked as destination. */
 	private static Activity_xianzaiyongche rideTo秋水广场() {
-		Activity_xianzaiyongche now = Robolectric.buildActivity(Activity_xianzaiyongche.class, new Intent()).setup().get();
+		ActivityController<Activity_xianzaiyongche> screen = Robolectric.buildActivity(Activity_xianzaiyongche.class, new Intent()).setup();
+		Activity_xianzaiyongche now = screen.get();
 		AMapLocation fix = new AMapLocation("");
 		fix.setLatitude(28.683 - north(25.6));
 		fix.setLongitude(115.8694);
@@ -82,8 +85,12 @@ public class OrderingJobsTest {
 		ListView places = search.findViewById(R.id.address_list);
 		TestSupport.idleUntil(() -> places.getAdapter() != null);
 		tap(places, 0);
+		assertEquals(View.GONE, now.findViewById(R.id.brand_model_site).getVisibility());
+		screen.pause().stop().restart();
 		shadowOf(now).receiveResult(pick, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+		screen.resume();
 		assertEquals("秋水广场", text(now, R.id.end_point));
+		assertEquals(View.VISIBLE, now.findViewById(R.id.brand_model_site).getVisibility());
 		return now;
 	}
 
@@ -195,7 +202,7 @@ public class OrderingJobsTest {
 		Activity_jifei rules = Robolectric.buildActivity(Activity_jifei.class).setup().get();
 		ViewPager pager = rules.findViewById(R.id.mypager);
 		String[] figures = {"12.00 12 2.6 0.5 1.30", "14.00 14 3.8 0.8 1.90", "16.00 16 4.2 0.9 2.10"};
-		for (int page : new int[] {1, 2, 0}) {
+		for (int page : new int[] {0, 1, 2, 0}) {
 			pager.setCurrentItem(page);
 			assertEquals(figures[page], text(rules, R.id.zuidi) + " " + text(rules, R.id.qibujia) + " " + text(rules, R.id.gonglijia)
 					+ " " + text(rules, R.id.fenzhongjia) + " " + text(rules, R.id.jiashou));

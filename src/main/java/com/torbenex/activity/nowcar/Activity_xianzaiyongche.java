@@ -434,7 +434,11 @@ public class Activity_xianzaiyongche extends BaseActivity implements LocationSou
 	protected void onResume() {
 		super.onResume();
 		mapView.onResume();
-
+		if (start.getText().toString() == null || start.getText().toString() == "" || end_point.getText().toString() == null || end_point.getText().toString() == "") {
+		} else {
+			destination.setVisibility(View.GONE);
+			brand_model_site.setVisibility(View.VISIBLE);
+		}
 	}
 
 	@Override
@@ -510,15 +514,5 @@ public class Activity_xianzaiyongche extends BaseActivity implements LocationSou
 	@Override
 	public void deactivate() {
 
-	}
-
-	@Override
-	protected void onRestart() {
-		super.onRestart();
-		if (start.getText().toString() == null || start.getText().toString() == "" || end_point.getText().toString() == null || end_point.getText().toString() == "") {
-		} else {
-			destination.setVisibility(View.GONE);
-			brand_model_site.setVisibility(View.VISIBLE);
-		}
 	}
 }

@@ -56,7 +56,7 @@ public class Activity_Evaluate extends BaseActivity {
 			toastMsg("请输入原由");
 		}else{
 			PaymentHttp http = new PaymentHttp();
-			http.setComment_content("1");
+			http.setComment_content(reason.getText().toString());
 			http.setOrder_code(orderCode);
 			http.setComment_type(cause);
 			// The amount is sent as displayed, so it depends on the detail response from init

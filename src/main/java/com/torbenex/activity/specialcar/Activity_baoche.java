@@ -279,10 +279,10 @@ public class Activity_baoche extends BaseActivity {
 	}
 	
 	@Override
-	protected void onRestart() {
-		super.onRestart();
+	protected void onResume() {
+		super.onResume();
         // The submit button is enabled only when all five fields are non-empty. This is checked
-        // each time the screen restarts, for example after returning from a picker, and nothing
+        // each time the screen resumes, for example after a picker's result, and nothing
         // here disables the button again.
         if(!(settime.getText().toString().equals(""))&&settime.getText().toString()!=null&&
         		!(boarding_location.getText().toString().equals(""))&&boarding_location.getText().toString()!=null&&

@@ -268,10 +268,10 @@ public class Activity_jieji extends BaseActivity {
 		}
 		
 	@Override  
-    protected void onRestart() {  
-        super.onRestart();  
-		// This runs only when the activity returns from being stopped, for example after a picker,
-		// so the button is enabled on return, not on first display. All five fields must be
+    protected void onResume() {  
+        super.onResume();  
+		// This runs each time the activity comes to the front, after a picker's result too, so the
+		// button is enabled as soon as the last field is filled. All five fields must be
 		// non-empty, and nothing here disables the button again.
 		if (!timers.getText().toString().equals("")
 				&& timers.getText().toString() != null

@@ -256,10 +256,10 @@ public class Activity_kuacheng extends BaseActivity {
 		};
 		
 		@Override  
-	    protected void onRestart() {  
-	        super.onRestart();  
-			// Runs only on return from a stopped state, so the button is enabled after coming back
-			// from a picker and never on first display. All five fields must be non-empty, and the
+	    protected void onResume() {  
+	        super.onResume();  
+			// Runs each time the screen comes to the front, after a picker's result too, so the
+			// button is enabled as soon as the last field is filled. All five fields must be non-empty, and the
 			// button is never disabled here.
 			if (!transport_time.getText().toString().equals("")
 					&& transport_time.getText().toString() != null

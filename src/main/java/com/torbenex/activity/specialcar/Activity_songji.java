@@ -277,10 +277,10 @@ public class Activity_songji extends BaseActivity {
 	}
 	
     @Override
-    protected void onRestart() {
-    	super.onRestart();
-    	// Runs only when the activity comes back after being stopped, such as when a started
-    	// screen closes. The button is only ever enabled here, never disabled, and all five fields
+    protected void onResume() {
+    	super.onResume();
+    	// Runs each time the activity comes to the front, after a picker's result too. The
+    	// button is only ever enabled here, never disabled, and all five fields
     	// must be non-empty.
     	if(!times.getText().toString().equals("")&& times.getText().toString() != null &&
     	   !airport_sj.getText().toString().equals("")&& airport_sj.getText().toString() != null &&

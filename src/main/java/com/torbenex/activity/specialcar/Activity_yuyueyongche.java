@@ -260,10 +260,10 @@ public class Activity_yuyueyongche extends BaseActivity {
 	}
 	
     @Override
-    protected void onRestart() {
-    	super.onRestart();         
-    	// Runs only after returning to this stopped activity. It only ever enables the button,
-    	// once all five fields are non-empty.
+    protected void onResume() {
+    	super.onResume();         
+    	// Runs each time the screen comes to the front, after a picker's result too. It only ever
+    	// enables the button, once all five fields are non-empty.
     	if(!transport_times.getText().toString().equals("")&& transport_times.getText().toString() != null &&
     	   !boarding_location.getText().toString().equals("")&& boarding_location.getText().toString() != null &&
     	   !drop_off_point.getText().toString().equals("")&& drop_off_point.getText().toString() != null &&
