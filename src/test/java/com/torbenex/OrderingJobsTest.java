@@ -69,7 +69,7 @@ public class OrderingJobsTest {
 	}
 
 	/** The Now screen with a fix 25.6 km south of 秋水广场 and that place picked as destination. */
-	private static Activity_xianzaiyongche rideTo秋水广场() {
+	private static ActivityController<Activity_xianzaiyongche> rideTo秋水广场() {
 		ActivityController<Activity_xianzaiyongche> screen = Robolectric.buildActivity(Activity_xianzaiyongche.class, new Intent()).setup();
 		Activity_xianzaiyongche now = screen.get();
 		AMapLocation fix = new AMapLocation("");
@@ -91,14 +91,15 @@ public class OrderingJobsTest {
 		screen.resume();
 		assertEquals("秋水广场", text(now, R.id.end_point));
 		assertEquals(View.VISIBLE, now.findViewById(R.id.brand_model_site).getVisibility());
-		return now;
+		return screen;
 	}
 
 	@Test
 	public void rideNowRechargesWhenShortThenOrdersOnceAPhone() {
 		Backend backend = TestSupport.backend();
 		TestSupport.signIn("13700000004");
-		Activity_xianzaiyongche now = rideTo秋水广场();
+		ActivityController<Activity_xianzaiyongche> screen = rideTo秋水广场();
+		Activity_xianzaiyongche now = screen.get();
 		TestSupport.click(now.findViewById(R.id.brand_model));
 		TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog recharge = ShadowAlertDialog.getLatestAlertDialog();
@@ -116,10 +117,13 @@ public class OrderingJobsTest {
 		assertEquals("105", order.get("estimateCost"));
 		assertEquals("13700000004", order.get("peoplePhone"));
 
-		Activity_xianzaiyongche again = rideTo秋水广场();
-		TestSupport.click(again.findViewById(R.id.brand_model));
+		ActivityController<Activity_xianzaiyongche> again = rideTo秋水广场();
+		TestSupport.click(again.get().findViewById(R.id.brand_model));
 		TestSupport.idleUntil(() -> "该手机号以下过单，请完成后在下单".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, backend.orders("13700000004").size());
+		// Destroyed screens stop their maps' messages to the main looper, which later tests would run.
+		screen.pause().stop().destroy();
+		again.pause().stop().destroy();
 	}
 
 	/** An order of that type from 南昌站 to a point km north of it, for the passenger's phone. */
