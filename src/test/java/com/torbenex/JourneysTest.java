@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -182,6 +183,8 @@ public class JourneysTest {
 		String code = place("3", backend.addCoupon(phone, "0", "5", "5", "1"));
 		backend.finish(code, "36.80", "25", "18.5");
 		backend.set(code, "order_status", Backend.PAID);
+		String other = place("1", "0");
+		backend.set(other, "order_status", Backend.PAID);
 		JourneyManageActivity manager = open(JourneyManageActivity.class, null);
 		history(manager, code);
 		JourneyDetailsActivity details = open(JourneyDetailsActivity.class, tapRow(manager));
@@ -194,12 +197,16 @@ public class JourneysTest {
 		}
 
 		ListView list = list(manager);
+		View second = list.getAdapter().getView(1, null, list);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.lajitong).performClick();
 		assertEquals(Backend.PAID, backend.order(code).get("order_status"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.click(second.findViewById(R.id.lajitong));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestSupport.idleUntil(() -> list.getAdapter().getCount() == 0);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Backend.DELETED, backend.order(code).get("order_status"));
+		assertEquals(Backend.DELETED, backend.order(other).get("order_status"));
 	}
 
 	/** A finished order of 30.00 on the evaluation screen, rated, with the reason typed, then paid. */
@@ -289,6 +296,18 @@ public class JourneysTest {
 			});
 			assertFalse(manager.findViewById(R.id.current_journey_list).isShown());
 		}
+	}
+
+	@Test
+	public void currentListIsShownWhenARestartFindsAJourney() {
+		signIn("13500000026");
+		ActivityController<JourneyManageActivity> screen = Robolectric.buildActivity(JourneyManageActivity.class).setup();
+		TestSupport.idleUntil(() -> screen.get().findViewById(R.id.mei).isShown());
+		String code = place("1", "0");
+		screen.pause().stop().restart().start().resume();
+		assertEquals(code, row(list(screen.get()), 0, R.id.order_code));
+		assertTrue(screen.get().findViewById(R.id.current_journey_list).isShown());
+		assertFalse(screen.get().findViewById(R.id.mei).isShown());
 	}
 
 	@Test

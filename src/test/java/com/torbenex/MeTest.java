@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -32,7 +33,13 @@ import com.torbenex.activity.me.PersonalDataActivity;
 import com.torbenex.activity.me.UsedAddressActivity;
 import com.torbenex.activity.nowcar.SelectAddressActivity;
 import com.torbenex.activity.setting.Activity_shezhi;
+import com.torbenex.adapter.DiscountCouponAdapter;
+import com.torbenex.adapter.FriendAdapter;
+import com.torbenex.adapter.MessageCenterAdapter;
 import com.torbenex.backend.Backend;
+import com.torbenex.http.HttpCallback;
+import com.torbenex.http.HttpHelper;
+import com.torbenex.http.javabean.AddLocationHttp;
 import com.torbenex.http.support.Recharge;
 import com.umeng.socialize.bean.RequestType;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -41,6 +48,7 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +59,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,6 +168,13 @@ public class MeTest {
 		assertTrue(payScreen.isFinishing());
 		assertEquals(PayDemoActivity.NOT_PAID, ShadowToast.getTextOfLatestToast());
 		assertEquals("30.00", backend.balance("13700000021"));
+
+		new File(balance.getFilesDir(), "user.bin").delete();
+		BalanceActivity signedOut = open(BalanceActivity.class);
+		TestSupport.click(signedOut.findViewById(R.id.alipay));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.idleUntil(() -> shadowOf(signedOut).peekNextStartedActivity() != null);
+		assertEquals(PayDemoActivity.class.getName(), shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -220,6 +236,24 @@ public class MeTest {
 		slid.findViewById(R.id.delete_used_address).performClick();
 		TestSupport.idleUntil(() -> list.getAdapter().getCount() == 0);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+
+		for (String name : new String[] { "甲", "乙", "丙" }) {
+			AddLocationHttp address = new AddLocationHttp();
+			address.setUserCode(backend.user("13700000023").code);
+			address.setName(name);
+			HttpHelper http = new HttpHelper();
+			HttpCallback added = new HttpCallback(used) {};
+			http.setCallback(added);
+			http.doHttp("9020", address);
+			TestSupport.idleUntil(() -> added.isJsonSuccess);
+		}
+		ListView again = open(UsedAddressActivity.class).findViewById(R.id.list_address);
+		TestSupport.idleUntil(() -> again.getAdapter() != null && again.getAdapter().getCount() == 3);
+		View first = row(again, 0), second = row(again, 1);
+		first.findViewById(R.id.delete_used_address).performClick();
+		TestSupport.click(second.findViewById(R.id.delete_used_address));
+		TestSupport.idleUntil(() -> again.getAdapter().getCount() == 1);
+		assertEquals("丙", text(row(again, 0), R.id.site));
 	}
 
 	@Test
@@ -338,5 +372,15 @@ public class MeTest {
 		}
 		assertEquals("(最高上限20元)", text(row(list, 1), R.id.limit_money));
 		assertEquals("", text(row(list, 0), R.id.limit_money));
+		assertEquals("", text(list.getAdapter().getView(0, row(list, 1), list), R.id.limit_money));
+	}
+
+	@Test
+	public void listsOfRepliesWithoutRetDataAreEmpty() throws Exception {
+		JSONObject reply = new JSONObject("{\"retNum\":\"0\"}");
+		Context app = RuntimeEnvironment.getApplication();
+		assertEquals(0, new DiscountCouponAdapter(reply, app).getCount());
+		assertEquals(0, new FriendAdapter(reply, app).getCount());
+		assertEquals(0, new MessageCenterAdapter(reply, app).getCount());
 	}
 }

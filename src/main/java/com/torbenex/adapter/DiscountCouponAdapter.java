@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.torbenex.R;
 import com.torbenex.utli.Resolve;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -24,12 +25,11 @@ import org.json.JSONObject;
 @SuppressLint("InflateParams")
 public class DiscountCouponAdapter extends BaseAdapter {
 	private Context context;
-	private List<Map<String, String>> mylist;
+	private List<Map<String, String>> mylist = new ArrayList<Map<String, String>>();
 	private Resolve resolve = new Resolve();
 
 	/**
-	 * Callers must pass an object holding a "retData" array. Otherwise mylist stays null and
-	 * getCount throws a NullPointerException.
+	 * Without a "retData" array the list stays empty.
 	 */
 	public DiscountCouponAdapter(JSONObject jsonObj, Context context) {
 		if (jsonObj != null) {
@@ -96,11 +96,11 @@ public class DiscountCouponAdapter extends BaseAdapter {
 		if (mylist.get(position).get("coupon_type").equals("0")) {
 			myholder.quan.setText("面值券");
 			myholder.zhekou.setText("￥" + mylist.get(position).get("coupon_money"));
+			myholder.limit_money.setText("");
 		} else if (mylist.get(position).get("coupon_type").equals("1")) {
 			myholder.quan.setText("折扣券");
 			myholder.zhekou.setText( mylist.get(position).get("coupon_money")+"折");
-			// Only discount coupons write limit_money. Other types leave whatever text the
-			// recycled row already had there.
+			// Only discount coupons have a cap; a face-value coupon clears it above.
 			myholder.limit_money.setText("(最高上限"+mylist.get(position).get("limit_money")+"元)");
 			
 		}

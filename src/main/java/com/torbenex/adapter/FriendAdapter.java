@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.torbenex.R;
 import com.torbenex.utli.Resolve;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,11 +22,10 @@ import org.json.JSONObject;
 public class FriendAdapter extends BaseAdapter {
 	private Context context;
 	private Resolve resolve = new Resolve();
-	private List<Map<String, String>> data;
+	private List<Map<String, String>> data = new ArrayList<Map<String, String>>();
 
 	/**
-	 * json must not be null because there is no check here. Without "retData", data stays null and
-	 * getCount throws.
+	 * json must not be null because there is no check here. Without "retData" the list stays empty.
 	 */
 	public FriendAdapter(JSONObject json, Context context) {
 		this.context = context;
@@ -81,14 +81,16 @@ public class FriendAdapter extends BaseAdapter {
 		} else {
 			myholder = (Myholder) convertView.getTag();
 		}
-		// Only the header fills all three columns. Friend rows set just the name, so a view
-		// recycled from the header keeps its 状态 and 赢得奖励 text.
+		// The header fills all three columns with its labels; a friend row fills them from its own
+		// data, so a view recycled from the header keeps none of the labels.
 		if (position == 0) {
 			myholder.FriendName.setText(data.get(position).get("name"));
 			myholder.Friendjl.setText(data.get(position).get("a"));
 			myholder.Friendzt.setText(data.get(position).get("c"));
 		} else {
 			myholder.FriendName.setText(data.get(position).get("name"));
+			myholder.Friendjl.setText(data.get(position).get("a"));
+			myholder.Friendzt.setText(data.get(position).get("c"));
 		}
 
 		return convertView;

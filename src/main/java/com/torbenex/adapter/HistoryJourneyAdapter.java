@@ -157,6 +157,7 @@ public class HistoryJourneyAdapter extends BaseAdapter {
 
 	// 删除订单
 	private void deleteOrder(JourneyDetailsHttp detailsHttp,final int position) {
+		final Map<String, String> item = data.get(position);
 		HttpHelper http = new HttpHelper();
 		http.setCallback(new HttpCallback(context) {
 
@@ -167,9 +168,8 @@ public class HistoryJourneyAdapter extends BaseAdapter {
 				// up.
 				if (t.optString("retNum").equals("0")) {
 					Toast.makeText(context, "删除成功", Toast.LENGTH_LONG).show();
-					// Removes by the index captured at bind time, so data must not change between
-					// the tap and the server reply or a different row is dropped.
-					data.remove(position);
+					// Removes the order confirmed, wherever earlier deletes moved it.
+					data.remove(item);
 					notifyDataSetChanged();
 
 				}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.torbenex.R;
 import com.torbenex.utli.Resolve;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -24,20 +25,18 @@ import org.json.JSONObject;
 @SuppressLint("InflateParams")
 public class MessageCenterAdapter extends BaseAdapter {
 
-	private List<Map<String, String>> mylist;
+	private List<Map<String, String>> mylist = new ArrayList<Map<String, String>>();
 	private Resolve resolve = new Resolve();
 	private Context context;
 
 	/**
-	 * This constructor leaves mylist and context null, so getCount throws if this instance is
-	 * attached to a list.
+	 * This constructor leaves mylist empty and context null.
 	 */
 	public MessageCenterAdapter() {
 	}
 
 	/**
-	 * A null jsonObj or a missing "retData" also leaves mylist null, so callers must pass a
-	 * response holding that array.
+	 * A null jsonObj or a missing "retData" leaves mylist empty.
 	 */
 	public MessageCenterAdapter(JSONObject jsonObj, Context contextt) {
 		if (jsonObj != null) {

@@ -106,6 +106,7 @@ public class UsedAddressAdapter extends BaseAdapter {
 	  * 删除常用地址                          
 	  * */
 	private void DeleteAddress(final ViewHolder holder, final DeleteAddressHttp http, final int position) {
+		final Map<String, String> item = data.get(position);
 		HttpHelper http2 = new HttpHelper();
 		http2.setCallback(new HttpCallback(context) {
 			@Override
@@ -115,9 +116,9 @@ public class UsedAddressAdapter extends BaseAdapter {
 				if (result.optString("retNum").equals("0")) {
 					// Duration 1 is Toast.LENGTH_LONG.
 					Toast.makeText(UsedAddressAdapter.this.context, "删除成功", 1).show();
-					// This removes by the index captured at bind time. notifyDataSetChanged then
-					// rebinds the visible rows.
-					data.remove(position);
+					// This removes the item tapped, wherever earlier deletes moved it.
+					// notifyDataSetChanged then rebinds the visible rows.
+					data.remove(item);
 					notifyDataSetChanged();
 	                holder.delete_used_address.setVisibility(View.GONE);
 				}

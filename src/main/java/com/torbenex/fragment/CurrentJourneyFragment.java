@@ -76,9 +76,9 @@ public class CurrentJourneyFragment extends BaseFragment {
 					// Each successful reply builds a fresh adapter that replaces the previous one.
 					adapter = new CurrentJourneyAdapter(CurrentJourneyFragment.this.context, result);
 					cjList.setAdapter(adapter);
+					cjList.setVisibility(View.VISIBLE);
+					mei.setVisibility(View.GONE);
 				}else{
-					// Nothing makes the list visible again, so after one non-zero retNum it stays
-					// hidden until the view is recreated.
 					cjList.setVisibility(View.GONE);
 					mei.setVisibility(View.VISIBLE);
 				}

@@ -54,7 +54,11 @@ public class SerializeHelper {
 			ClassNotFoundException {
 		FileInputStream fis = context.openFileInput(this.fileName);
 		ObjectInputStream ois = new ObjectInputStream(fis);
-		return ois.readObject();
+		try {
+			return ois.readObject();
+		} finally {
+			ois.close();
+		}
 	}
 
 	// 是否存在
@@ -85,7 +89,9 @@ public class SerializeHelper {
 			FileInputStream fileInputStream = context
 					.openFileInput(this.fileName);
 			// The stream is freshly opened, so the count starts at the beginning of the file.
-			return fileInputStream.available();
+			int available = fileInputStream.available();
+			fileInputStream.close();
+			return available;
 		}
 	}
 }

@@ -59,7 +59,7 @@ public class BalanceActivity extends BaseActivity {
 				dialog.dismiss();
 				to = new Intent(getApplicationContext(), PayDemoActivity.class);
 				to.putExtra("operation_money", money.getText().toString());
-				to.putExtra("user_code", pwd.getUserCode());
+				to.putExtra("user_code", pwd == null ? null : pwd.getUserCode());
 				startActivity(to);
 			}
 		});

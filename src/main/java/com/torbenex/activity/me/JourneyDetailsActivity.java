@@ -70,16 +70,15 @@ public class JourneyDetailsActivity extends BaseActivity {
                         starting_fare.setText(json.getJSONObject("retData").get("estimateCost").toString());
 
                         // Discount example: payMoney "35.50" and totalMoney "30.00" give 35 - 30 =
-                        // 5, with fractions dropped. Both amounts need a "." because indexOf
-                        // returns -1 without one and substring(0, -1) throws.
+                        // 5, with fractions dropped; a whole number such as "30" is taken as it is.
                         String totalMoney = json.getJSONObject("retData").get("total_money").toString();
                         String payMoney = json.getJSONObject("retData").get("pay_money").toString();
                         total_money.setText(payMoney);
                         pay_money.setText(totalMoney);
 
                         // 取小数点前的整数部分相减
-                        int discountPrice = Integer.parseInt(payMoney.substring(0, payMoney.indexOf("."))) -
-                                Integer.parseInt(totalMoney.substring(0, totalMoney.indexOf(".")));
+                        int discountPrice = Integer.parseInt(payMoney.split("\\.")[0]) -
+                                Integer.parseInt(totalMoney.split("\\.")[0]);
                         //car_type
                         switch (type) {
                             // Order types "1" to "6" map to labels; any other value leaves
