@@ -157,9 +157,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
 				// 定位成功回调信息，设置相关消息
                 Latitude = amapLocation.getLatitude()+"";
                 Longitude  = amapLocation.getLongitude()+"";
-                // The first six characters of the address are dropped before it is passed to the
-                // other screens.
-                Address  = amapLocation.getAddress().substring(6);
+                // Up to six leading characters of the address are dropped before it is passed to
+                // the other screens.
+                Address  = amapLocation.getAddress().substring(Math.min(6, amapLocation.getAddress().length()));
                 	Log.e("ssss", amapLocation.getAddress());
 			} else {
 				Log.e("AmapError", "location Error, ErrCode:" + amapLocation.getErrorCode() + ", errInfo:"

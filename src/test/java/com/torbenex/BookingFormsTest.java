@@ -116,19 +116,37 @@ public class BookingFormsTest {
 	public void eachPickerResultFillsItsOwnFieldAndEnd() {
 		String filled = "滕王阁|28.6803|115.8818|八一广场|28.6747|115.9084|郑十|13900000020";
 		assertEquals(filled, picks(Activity_yuyueyongche.class, R.id.a9droppoint, R.id.get_off, R.id.yy_contact,
-				R.id.harging, R.id.to_choose_a_car_yy));
+				R.id.harging, R.id.to_choose_a_car_yy, false));
 		assertEquals(filled, picks(Activity_jieji.class, R.id.peoplestart, R.id.et41, R.id.tv_5,
-				R.id.head_but, R.id.choose_car_jj));
+				R.id.head_but, R.id.choose_car_jj, false));
 		assertEquals(filled, picks(Activity_songji.class, R.id.a9droppoint, R.id.shangche, R.id.Ycontact,
-				R.id.harging, R.id.choose_car));
+				R.id.harging, R.id.choose_car, false));
 		assertEquals(filled, picks(Activity_baoche.class, R.id.boarding_point_map_bc, R.id.a10_drop_point_bc,
-				R.id.user_button_bc, R.id.public_title_subhead_tv, R.id.to_choose_bc));
+				R.id.user_button_bc, R.id.public_title_subhead_tv, R.id.to_choose_bc, false));
 		assertEquals(filled, picks(Activity_kuacheng.class, R.id.et31, R.id.et41, R.id.kc_contact,
-				R.id.head_but, R.id.to_choose_a_car));
+				R.id.head_but, R.id.to_choose_a_car, false));
 	}
 
-	/** Start, end and passenger from the given views' pickers (the passenger view's dialog: its contact button). */
-	private String picks(Class<? extends Activity> cls, int start, int end, int passenger, int rules, int submit) {
+	@Test
+	public void passengerTypedLastInItsDialogEnablesSubmit() {
+		String filled = "滕王阁|28.6803|115.8818|八一广场|28.6747|115.9084|郑十|13900000020";
+		assertEquals(filled, picks(Activity_yuyueyongche.class, R.id.a9droppoint, R.id.get_off, R.id.owner_driver,
+				R.id.harging, R.id.to_choose_a_car_yy, true));
+		assertEquals(filled, picks(Activity_jieji.class, R.id.peoplestart, R.id.et41, R.id.tv_5,
+				R.id.head_but, R.id.choose_car_jj, true));
+		assertEquals(filled, picks(Activity_songji.class, R.id.a9droppoint, R.id.shangche, R.id.yongche,
+				R.id.harging, R.id.choose_car, true));
+		assertEquals(filled, picks(Activity_baoche.class, R.id.boarding_point_map_bc, R.id.a10_drop_point_bc,
+				R.id.user_button_bc, R.id.public_title_subhead_tv, R.id.to_choose_bc, true));
+		assertEquals(filled, picks(Activity_kuacheng.class, R.id.et31, R.id.et41, R.id.yong_kc,
+				R.id.head_but, R.id.to_choose_a_car, true));
+	}
+
+	/**
+	 * Start and end from the given views' pickers, then the passenger, last: typed into the passenger
+	 * view's dialog, or from the contacts it opens (a dialog's through its contact button).
+	 */
+	private String picks(Class<? extends Activity> cls, int start, int end, int passenger, int rules, int submit, boolean typed) {
 		open(cls);
 		String[][] places = { { "滕王阁", "28.6803", "115.8818" }, { "八一广场", "28.6747", "115.9084" } };
 		int[] clicks = { start, end };
@@ -138,9 +156,13 @@ public class BookingFormsTest {
 			boolean bySearch = started.getComponent().getClassName().equals(SelectAddressActivity.class.getName());
 			back(started, bySearch ? search(p[0], p[1], p[2]) : saved(p[0], p[1], p[2]));
 		}
-		Intent contacts = tap(passenger);
-		assertEquals(ContactListActivity.class.getName(), contacts.getComponent().getClassName());
-		back(contacts, contact("郑十", "13900000020"));
+		if (typed) {
+			fill(passenger, "郑十", "13900000020");
+		} else {
+			Intent contacts = tap(passenger);
+			assertEquals(ContactListActivity.class.getName(), contacts.getComponent().getClassName());
+			back(contacts, contact("郑十", "13900000020"));
+		}
 		return submit(rules, submit, "start,startLatitude,startLongitude,destination,endLatitude,endLongitude,"
 				+ "peopleName,peoplePhone");
 	}
@@ -173,9 +195,11 @@ public class BookingFormsTest {
 		return find(dialog().getWindow().getDecorView(), type, new ArrayList<T>());
 	}
 
-	private static void confirm() {
+	/** Confirms the dialog; the form's window then has the focus again, as on a device. */
+	private void confirm() {
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		form.windowFocusChanged(true);
 	}
 
 	private void pickTime(int click, int field) {
@@ -226,9 +250,9 @@ public class BookingFormsTest {
 	/** Comes back to the form from the started picker with its result, as Android orders the calls. */
 	private void back(Intent started, Intent result) {
 		assertTrue(started.getStringExtra("type").matches("[1-7]"));
-		form.pause().stop().restart();
+		form.windowFocusChanged(false).pause().stop().restart();
 		shadowOf(form.get()).receiveResult(started, Activity.RESULT_OK, result);
-		form.resume();
+		form.resume().windowFocusChanged(true);
 	}
 
 	private void pick(int click, Class<?> screen, Intent result) {

@@ -1,6 +1,9 @@
 package com.torbenex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +17,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -124,6 +128,17 @@ public class OrderingJobsTest {
 		// Destroyed screens stop their maps' messages to the main looper, which later tests would run.
 		screen.pause().stop().destroy();
 		again.pause().stop().destroy();
+
+		ActivityController<Activity_xianzaiyongche> unlocated = Robolectric.buildActivity(Activity_xianzaiyongche.class, new Intent()).setup();
+		Object locating = ReflectionHelpers.getField(unlocated.get(), "locationHelper");
+		unlocated.pause().stop().destroy();
+		assertNull(ReflectionHelpers.getField(locating, "locationClient"));
+		ActivityController<Activity_xianzaiyongche> bare = Robolectric.buildActivity(Activity_xianzaiyongche.class, new Intent()).setup();
+		AMapLocation fix = new AMapLocation("");
+		fix.setAddress("南昌市");
+		bare.get().onLocationChanged(fix);
+		assertEquals("", text(bare.get(), R.id.start));
+		bare.pause().stop().destroy();
 	}
 
 	/** An order of that type from 南昌站 to a point km north of it, for the passenger's phone. */
@@ -168,8 +183,14 @@ public class OrderingJobsTest {
 		tap(coupons(confirm, 2), 1);
 		assertEquals("优惠券类型不同", ShadowToast.getTextOfLatestToast());
 		tap(coupons(confirm, 2), 0);
+		SubmitOrderActivity rival = Robolectric.buildActivity(SubmitOrderActivity.class, order("3", "13600000110", 10.6)).setup().get();
+		TestSupport.idleUntil(() -> text(rival, R.id.estimate_price).equals("45") && ReflectionHelpers.getField(rival, "balance").equals(100));
+		tap(coupons(rival, 2), 0);
 		TestSupport.click(confirm.findViewById(R.id.submit_order));
 		assertEquals(JourneyManageActivity.class.getName(), next(confirm).getComponent().getClassName());
+		TestSupport.click(rival.findViewById(R.id.submit_order));
+		TestSupport.idleUntil(() -> "优惠券不可用".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(rival.findViewById(R.id.submit_order).isEnabled());
 		Map<String, String> placed = backend.order(backend.lastOrder("13700000010"));
 		assertEquals("3", placed.get("order_type"));
 		assertEquals(airport, placed.get("couponissue"));
@@ -213,6 +234,10 @@ public class OrderingJobsTest {
 		}
 		WebView web = rules.findViewById(R.id.web);
 		assertEquals("file:///android_asset/accountingrules.html", shadowOf(web).getLastLoadedUrl());
+		rules.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(rules.isFinishing());
+		rules.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(rules.isFinishing());
 	}
 
 	@Test

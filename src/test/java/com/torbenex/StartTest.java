@@ -82,6 +82,10 @@ public class StartTest {
 			assertEquals("115.86", started.getStringExtra("Longitude"));
 			assertEquals("东湖区八一广场", started.getStringExtra("Address"));
 		}
+		fix.setAddress("");
+		main.onLocationChanged(fix);
+		main.findViewById(R.id.wo).performClick();
+		assertEquals("", shadowOf(main).getNextStartedActivity().getStringExtra("Address"));
 
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);

@@ -153,12 +153,12 @@ public class Activity_jifei extends BaseActivity implements ViewPager.OnPageChan
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean b = false;
-		// Back with page history steps the WebView back and consumes the key. Every other case
-		// finishes the activity and returns false.
+		// Back with page history steps the WebView back and consumes the key; back without it
+		// finishes the activity. Other keys are left to the system.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && web.canGoBack()) { // 表示按返回键
 			web.goBack(); // 后退
 			b = true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
 		return b;

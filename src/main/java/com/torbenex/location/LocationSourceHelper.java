@@ -55,7 +55,7 @@ public class LocationSourceHelper implements LocationSource, AMapLocationListene
 		double latitude = Double.parseDouble(locationArr[0]);
 		double longtitude = Double.parseDouble(locationArr[1]);
 		
-		LatLng latLng = new LatLng(28.6830912664, 115.9301291562);
+		LatLng latLng = new LatLng(latitude, longtitude);
 		MarkerOptions markerOptions = new MarkerOptions();
 		markerOptions.icon(BitmapDescriptorFactory.fromAsset("map-marke.png"));
 		if (latLng instanceof LatLng) {

@@ -206,9 +206,12 @@ public class Activity_To_choose_a_car extends BaseActivity {
 				try {
 					JSONObject obj = new JSONObject(jsonStr);
 					JSONObject resultObj = obj.optJSONObject("result");
-					JSONArray routes = resultObj.optJSONArray("routes");
-					// Only the first returned route is priced.
-					JSONObject ress =routes.optJSONObject(0);
+					JSONArray routes = resultObj == null ? null : resultObj.optJSONArray("routes");
+					// Only the first returned route is priced; without one the list stays unfilled.
+					JSONObject ress = routes == null ? null : routes.optJSONObject(0);
+					if (ress == null) {
+						return;
+					}
 					int distance = ress.optInt("distance");
 					int duration = ress.optInt("duration");
 					// Whole units of distance/1000, truncated, so 20999 gives 20.

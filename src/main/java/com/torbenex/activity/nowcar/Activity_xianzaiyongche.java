@@ -253,9 +253,12 @@ public class Activity_xianzaiyongche extends BaseActivity implements LocationSou
 					try {
 						JSONObject jsonObject = new JSONObject(name);
 						JSONObject result = jsonObject.optJSONObject("result");
-						JSONArray routes = result.optJSONArray("routes");
-						// Only the first returned route is priced.
-						JSONObject object = routes.optJSONObject(0);
+						JSONArray routes = result == null ? null : result.optJSONArray("routes");
+						// Only the first returned route is priced; without one no order is attempted.
+						JSONObject object = routes == null ? null : routes.optJSONObject(0);
+						if (object == null) {
+							return;
+						}
 						distance = object.optInt("distance");
 						duration = object.optInt("duration");
 						// Integer division drops partial kilometres: 25400 gives 25.
@@ -308,9 +311,8 @@ public class Activity_xianzaiyongche extends BaseActivity implements LocationSou
 					try {
 						JSONObject retData = json.getJSONObject("retData");
 						String name = retData.getString("userAccount_balance").toString();
-						// Only the whole part is kept, e.g. "12.80" gives 12. The balance text
-						// must contain a '.'.
-						balance = Integer.parseInt(name.substring(0, name.indexOf(".")));
+						// Only the whole part is kept, e.g. "12.80" gives 12, and "12" stays 12.
+						balance = Integer.parseInt(name.split("\\.")[0]);
 						pathPlanning();
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -410,9 +412,8 @@ public class Activity_xianzaiyongche extends BaseActivity implements LocationSou
 	public void onLocationChanged(AMapLocation aLocation) {
 		if (mListener != null && aLocation != null) {
 			mListener.onLocationChanged(aLocation);// 显示系统箭头
-			// Keeps the address from its 11th character on. An address shorter than 10 characters
-			// throws StringIndexOutOfBoundsException.
-			newAddress = aLocation.getAddress().substring(10);// 截取地址
+			// Keeps the address from its 11th character on; a shorter address leaves nothing.
+			newAddress = aLocation.getAddress().substring(Math.min(10, aLocation.getAddress().length()));// 截取地址
 			startLatitude = aLocation.getLatitude() + "";
 			startLongitude = aLocation.getLongitude() + "";
 			start.setText(newAddress);
@@ -427,6 +428,10 @@ public class Activity_xianzaiyongche extends BaseActivity implements LocationSou
 	protected void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
+		// Stops locating when the screen closes before the first fix.
+		if (locationHelper != null) {
+			locationHelper.onDestroyLocation();
+		}
 
 	}
 

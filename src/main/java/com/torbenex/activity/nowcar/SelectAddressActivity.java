@@ -141,12 +141,14 @@ public class SelectAddressActivity extends BaseActivity {
         TencentSearch tencentSearch = new TencentSearch(SelectAddressActivity.this);
         // Results are limited to the 南昌 region, at most 20 per reply.
         SearchParam.Region r = new SearchParam.Region().poi("南昌");
-        SearchParam param = new SearchParam().keyword(SelectAddress.getText().toString()).boundary(r).page_size(20);
+        final String keyword = SelectAddress.getText().toString();
+        SearchParam param = new SearchParam().keyword(keyword).boundary(r).page_size(20);
         tencentSearch.search(param, new HttpResponseListener() {
 
             @Override
             public void onSuccess(int arg0, Header[] arg1, BaseObject object) {
-                if (object != null) {
+                // A reply for an older keyword is dropped, so the list matches the text shown.
+                if (object != null && keyword.equals(SelectAddress.getText().toString())) {
                     Gson gson = new Gson();
                     String name = gson.toJson(object);
                     try {

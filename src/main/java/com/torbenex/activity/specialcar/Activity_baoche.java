@@ -279,11 +279,11 @@ public class Activity_baoche extends BaseActivity {
 	}
 	
 	@Override
-	protected void onResume() {
-		super.onResume();
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
         // The submit button is enabled only when all five fields are non-empty. This is checked
-        // each time the screen resumes, for example after a picker's result, and nothing
-        // here disables the button again.
+        // each time the screen's window gains or loses focus, for example after a picker's result
+        // or when a dialog closes, and nothing here disables the button again.
         if(!(settime.getText().toString().equals(""))&&settime.getText().toString()!=null&&
         		!(boarding_location.getText().toString().equals(""))&&boarding_location.getText().toString()!=null&&
         		!(drop_off_point.getText().toString().equals(""))&&drop_off_point.getText().toString()!=null&&

@@ -268,11 +268,11 @@ public class Activity_jieji extends BaseActivity {
 		}
 		
 	@Override  
-    protected void onResume() {  
-        super.onResume();  
-		// This runs each time the activity comes to the front, after a picker's result too, so the
-		// button is enabled as soon as the last field is filled. All five fields must be
-		// non-empty, and nothing here disables the button again.
+    public void onWindowFocusChanged(boolean hasFocus) {  
+        super.onWindowFocusChanged(hasFocus);  
+		// This runs each time the window gains or loses focus, after a picker's result and when a
+		// dialog closes too, so the button is enabled as soon as the last field is filled. All
+		// five fields must be non-empty, and nothing here disables the button again.
 		if (!timers.getText().toString().equals("")
 				&& timers.getText().toString() != null
 				&& !startLocation_jj.getText().toString().equals("")

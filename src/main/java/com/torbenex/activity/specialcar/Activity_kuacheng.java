@@ -256,9 +256,10 @@ public class Activity_kuacheng extends BaseActivity {
 		};
 		
 		@Override  
-	    protected void onResume() {  
-	        super.onResume();  
-			// Runs each time the screen comes to the front, after a picker's result too, so the
+	    public void onWindowFocusChanged(boolean hasFocus) {  
+	        super.onWindowFocusChanged(hasFocus);  
+			// Runs each time the window gains or loses focus, after a picker's result and when a
+			// dialog closes too, so the
 			// button is enabled as soon as the last field is filled. All five fields must be non-empty, and the
 			// button is never disabled here.
 			if (!transport_time.getText().toString().equals("")

@@ -277,9 +277,10 @@ public class Activity_songji extends BaseActivity {
 	}
 	
     @Override
-    protected void onResume() {
-    	super.onResume();
-    	// Runs each time the activity comes to the front, after a picker's result too. The
+    public void onWindowFocusChanged(boolean hasFocus) {
+    	super.onWindowFocusChanged(hasFocus);
+    	// Runs each time the window gains or loses focus, after a picker's result and when a
+    	// dialog closes too. The
     	// button is only ever enabled here, never disabled, and all five fields
     	// must be non-empty.
     	if(!times.getText().toString().equals("")&& times.getText().toString() != null &&

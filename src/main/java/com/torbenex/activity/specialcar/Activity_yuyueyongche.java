@@ -260,9 +260,10 @@ public class Activity_yuyueyongche extends BaseActivity {
 	}
 	
     @Override
-    protected void onResume() {
-    	super.onResume();         
-    	// Runs each time the screen comes to the front, after a picker's result too. It only ever
+    public void onWindowFocusChanged(boolean hasFocus) {
+    	super.onWindowFocusChanged(hasFocus);         
+    	// Runs each time the window gains or loses focus, after a picker's result and when a
+    	// dialog closes too. It only ever
     	// enables the button, once all five fields are non-empty.
     	if(!transport_times.getText().toString().equals("")&& transport_times.getText().toString() != null &&
     	   !boarding_location.getText().toString().equals("")&& boarding_location.getText().toString() != null &&

@@ -144,10 +144,9 @@ public class SubmitOrderActivity extends BaseActivity {
 					try {
 						String name = response.getJSONObject("retData").getString("userAccount_balance").toString();
 						
-						// Keeps only the whole part before the first '.', e.g. "25.80" gives 25.
-						// The value must contain a '.', since indexOf returns -1 otherwise and
-						// substring then throws.
-						balance = Integer.parseInt(name.substring(0, name.indexOf(".")));
+						// Keeps only the whole part before the first '.', e.g. "25.80" gives 25;
+						// a whole number such as "25" is taken as it is.
+						balance = Integer.parseInt(name.split("\\.")[0]);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -181,7 +180,7 @@ public class SubmitOrderActivity extends BaseActivity {
 			if (balance < money) {
 				Recharge();
 			}else {
-				// Blocks repeated submission; nothing in this activity enables the button again.
+				// Blocks repeated submission; only a failed order enables the button again.
 				submit_order.setEnabled(false);
 				Http.setCouponissue(couponCode);
 				Http.setEstimateCost(estimatePrice.getText().toString());
@@ -194,7 +193,16 @@ public class SubmitOrderActivity extends BaseActivity {
 							toastMsg("下单成功");
 							Intent intent = new Intent(SubmitOrderActivity.this.context,JourneyManageActivity.class);
 							startActivity(intent); 
+						} else {
+							toastMsg(response.optString("retMsg"));
+							submit_order.setEnabled(true);
 						}
+					}
+
+					@Override
+					public void onError(Throwable ex, boolean isOnCallback) {
+						super.onError(ex, isOnCallback);
+						submit_order.setEnabled(true);
 					}
 				});
 				
@@ -316,8 +324,12 @@ public class SubmitOrderActivity extends BaseActivity {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					JSONObject jsonObject1 = jsonObject.optJSONObject("result");
-					JSONArray jsonArray = jsonObject1.optJSONArray("routes");
-					JSONObject json = jsonArray.optJSONObject(0);
+					JSONArray jsonArray = jsonObject1 == null ? null : jsonObject1.optJSONArray("routes");
+					JSONObject json = jsonArray == null ? null : jsonArray.optJSONObject(0);
+					// Without a route the price stays empty, as with no response.
+					if (json == null) {
+						return;
+					}
 					int distance = json.optInt("distance");
 					int duration = json.optInt("duration");
 					
