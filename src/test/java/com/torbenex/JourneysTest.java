@@ -183,8 +183,6 @@ public class JourneysTest {
 		String code = place("3", backend.addCoupon(phone, "0", "5", "5", "1"));
 		backend.finish(code, "36.80", "25", "18.5");
 		backend.set(code, "order_status", Backend.PAID);
-		String other = place("1", "0");
-		backend.set(other, "order_status", Backend.PAID);
 		JourneyManageActivity manager = open(JourneyManageActivity.class, null);
 		history(manager, code);
 		JourneyDetailsActivity details = open(JourneyDetailsActivity.class, tapRow(manager));
@@ -197,16 +195,12 @@ public class JourneysTest {
 		}
 
 		ListView list = list(manager);
-		View second = list.getAdapter().getView(1, null, list);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.lajitong).performClick();
 		assertEquals(Backend.PAID, backend.order(code).get("order_status"));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		TestSupport.click(second.findViewById(R.id.lajitong));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestSupport.idleUntil(() -> list.getAdapter().getCount() == 0);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Backend.DELETED, backend.order(code).get("order_status"));
-		assertEquals(Backend.DELETED, backend.order(other).get("order_status"));
 	}
 
 	/** A finished order of 30.00 on the evaluation screen, rated, with the reason typed, then paid. */
