@@ -259,9 +259,8 @@ public class Activity_kuacheng extends BaseActivity {
 	    public void onWindowFocusChanged(boolean hasFocus) {  
 	        super.onWindowFocusChanged(hasFocus);  
 			// Runs each time the window gains or loses focus, after a picker's result and when a
-			// dialog closes too, so the
-			// button is enabled as soon as the last field is filled. All five fields must be non-empty, and the
-			// button is never disabled here.
+			// dialog closes too, so the button is enabled as soon as the last field is filled. All
+			// five fields must be non-empty, and the button is never disabled here.
 			if (!transport_time.getText().toString().equals("")
 					&& transport_time.getText().toString() != null
 					&& !boarding_location.getText().toString().equals("")

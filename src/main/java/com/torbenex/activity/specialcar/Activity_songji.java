@@ -280,9 +280,8 @@ public class Activity_songji extends BaseActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
     	super.onWindowFocusChanged(hasFocus);
     	// Runs each time the window gains or loses focus, after a picker's result and when a
-    	// dialog closes too. The
-    	// button is only ever enabled here, never disabled, and all five fields
-    	// must be non-empty.
+    	// dialog closes too. The button is only ever enabled here, never disabled, and all five
+    	// fields must be non-empty.
     	if(!times.getText().toString().equals("")&& times.getText().toString() != null &&
     	   !airport_sj.getText().toString().equals("")&& airport_sj.getText().toString() != null &&
     	   !startLocation_sj.getText().toString().equals("")&& startLocation_sj.getText().toString() != null &&

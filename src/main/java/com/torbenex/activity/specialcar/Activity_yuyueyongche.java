@@ -263,8 +263,7 @@ public class Activity_yuyueyongche extends BaseActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
     	super.onWindowFocusChanged(hasFocus);         
     	// Runs each time the window gains or loses focus, after a picker's result and when a
-    	// dialog closes too. It only ever
-    	// enables the button, once all five fields are non-empty.
+    	// dialog closes too. It only ever enables the button, once all five fields are non-empty.
     	if(!transport_times.getText().toString().equals("")&& transport_times.getText().toString() != null &&
     	   !boarding_location.getText().toString().equals("")&& boarding_location.getText().toString() != null &&
     	   !drop_off_point.getText().toString().equals("")&& drop_off_point.getText().toString() != null &&
