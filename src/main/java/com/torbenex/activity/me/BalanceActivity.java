@@ -39,7 +39,7 @@ public class BalanceActivity extends BaseActivity {
 	private UserPasswd pwd = new UserPasswd();
 
 	/** 返回键事件 **/
-	@Event(2131427549)
+	@Event(R.id.back)
 	private void fan(View v) {
 		BalanceActivity.this.finish();
 	}

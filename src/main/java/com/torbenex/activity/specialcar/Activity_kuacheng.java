@@ -70,32 +70,28 @@ public class Activity_kuacheng extends BaseActivity {
 	private void onClick(View v){
 		finish();
 	}
-	/**
-	 * These handlers use literal resource ids instead of R.id references. They must equal the ids
-	 * generated for this layout and do not follow resource changes the way R.id constants do.
-	 */
-	@Event(2131427431)
+	@Event(R.id.transport_time_kc)
 	private void times(View v) {
 		DateTimePickDialogUtil dateTimePicKDialog = new DateTimePickDialogUtil(
 				Activity_kuacheng.this);
 		dateTimePicKDialog.dateTimePicKDialog(transport_time);
 	}
 	
-		@Event(2131427435)
+		@Event(R.id.yong_kc)
 		private void yong(View v) {
 			Dialog dialog = new Dialog(this);
 			// Request code 8 matches the contact branch in onActivityResult, which sets name and
 			// phone.
 			dialog.yongcheren(name_kc, tel_kc, "6", 8);
 		}
-		@Event(2131427438)
+		@Event(R.id.kc_contact)
 		private void YcontactEvent(View v){
 			  Intent intent = new Intent(context, ContactListActivity.class);
 		      intent.putExtra("type", "6");
 		      startActivityForResult(intent, 8);
 
 }
-		@Event(2131427439)
+		@Event(R.id.l_require_kc)
 		private void require(View v) {
 			Dialog dialog = new Dialog(this);
 			dialog.xuqiu(require_kc);

@@ -73,7 +73,7 @@ public class Activity_songji extends BaseActivity {
 	@ViewInject(R.id.choose_car)                 private Button choose_car;
 	
 
-	@Event(2131427549)
+	@Event(R.id.back)
 	private void onClick(View v) {
 		finish();
 	}// 返回

@@ -69,12 +69,12 @@ public class Activity_yuyueyongche extends BaseActivity {
 	@ViewInject(R.id.name_yy)               private TextView name_yy;          // 名字
 	@ViewInject(R.id.to_choose_a_car_yy)    private Button to_choose_a_car_yy; // 前往选车
 
-	@Event(2131427549)
+	@Event(R.id.back)
 	private void onClick(View v) {
 		finish();
 	}// 返回
 
-	@Event(2131427536)
+	@Event(R.id.yy_contact)
 	private void YcontactEvent(View v) {
 		Intent intent = new Intent(context, ContactListActivity.class);
 		intent.putExtra("type", "2");
@@ -83,7 +83,7 @@ public class Activity_yuyueyongche extends BaseActivity {
 		startActivityForResult(intent, 6);
 	}// 常用联系人
 
-	@Event(2131427529)
+	@Event(R.id.Transport_time)
 	private void times(View v) {
 		DateTimePickDialogUtil dateTimePicKDialog = new DateTimePickDialogUtil(this);
 		dateTimePicKDialog.dateTimePicKDialog(transport_times);
