@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
 		to.putExtra("Longitude", Longitude);
 		to.putExtra("Address", Address);
 		startActivity(to);
-		if (version > 5) {// SDK版本大于5才调用此方法，否则无动画
+		if (version > Build.VERSION_CODES.ECLAIR) {// SDK版本大于5才调用此方法，否则无动画
 			overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		}
 

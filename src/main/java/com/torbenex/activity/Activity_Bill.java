@@ -41,7 +41,7 @@ public class Activity_Bill extends BaseActivity {
 		// required for this to start.
 		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:2131165188"));
 		startActivity(intent);
-		if (version > 5) {
+		if (version > Build.VERSION_CODES.ECLAIR) {
 			overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		}
 	}

@@ -114,8 +114,7 @@ public class UsedAddressAdapter extends BaseAdapter {
 				// Only retNum "0" counts as success. Any other reply leaves the list unchanged and
 				// shows nothing.
 				if (result.optString("retNum").equals("0")) {
-					// Duration 1 is Toast.LENGTH_LONG.
-					Toast.makeText(UsedAddressAdapter.this.context, "删除成功", 1).show();
+					Toast.makeText(UsedAddressAdapter.this.context, "删除成功", Toast.LENGTH_LONG).show();
 					// This removes the item tapped, wherever earlier deletes moved it.
 					// notifyDataSetChanged then rebinds the visible rows.
 					data.remove(item);

@@ -56,7 +56,6 @@ public class BaseActivity extends Activity {
 	}
 	@SuppressLint("ShowToast")
 	public void toastMsg(String info) {
-		// Duration 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(context, info, 0).show();
+		Toast.makeText(context, info, Toast.LENGTH_SHORT).show();
 	}
 }

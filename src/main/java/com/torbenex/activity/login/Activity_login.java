@@ -62,7 +62,7 @@ public class Activity_login extends BaseActivity {
 	@Event(value = R.id.getcord)
 	private void getcordEvent(View view) {
 		if (TextUtils.isEmpty(phone.getText())) {
-			Toast.makeText(this, "手机号不能为空", 0).show();
+			Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 		} else {
 			time.start();
 			final NetWorkHttp workHttp = new NetWorkHttp();
@@ -70,7 +70,7 @@ public class Activity_login extends BaseActivity {
 
 				@Override
 				public void onSuccess(String message) {
-					Toast.makeText(getApplicationContext(), "发送成功", 0).show();
+					Toast.makeText(getApplicationContext(), "发送成功", Toast.LENGTH_SHORT).show();
 				}
 			});
 
@@ -81,7 +81,7 @@ public class Activity_login extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		share = getSharedPreferences(FILENAME, 0);
+		share = getSharedPreferences(FILENAME, MODE_PRIVATE);
 		edit = share.edit();
 		SecureRandom r = new SecureRandom();
 		int s = r.nextInt(9000) + 1000;
@@ -92,9 +92,9 @@ public class Activity_login extends BaseActivity {
 	@Event(value = R.id.but_login)
 	private void loginButEvent(View view) {
 		if (TextUtils.isEmpty(phone.getText())) {
-			Toast.makeText(this, "手机号不能为空", 0).show();
+			Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 		} else if (!cord.getText().toString().equals(result)) {
-			Toast.makeText(this, "验证码错误", 0).show();
+			Toast.makeText(this, "验证码错误", Toast.LENGTH_SHORT).show();
 		} else {
 			LoginHttp loginHttp = new LoginHttp();
 			loginHttp.setUname(phone.getText().toString());
@@ -129,7 +129,7 @@ public class Activity_login extends BaseActivity {
 								MainActivity.class);
 						startActivity(to);
 					} else {
-						Toast.makeText(getApplicationContext(), "登录失败", 0)
+						Toast.makeText(getApplicationContext(), "登录失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 				}

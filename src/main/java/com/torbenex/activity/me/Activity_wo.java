@@ -52,7 +52,7 @@ public class Activity_wo extends BaseActivity {
 	private void onClick1(View v) {
 		to = new Intent(this, Activity_shezhi.class);
 		startActivity(to);
-		if (version > 5) {
+		if (version > Build.VERSION_CODES.ECLAIR) {
 			this.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		}
 	}
@@ -62,7 +62,7 @@ public class Activity_wo extends BaseActivity {
 	private void photog(View v) {
 		to = new Intent(this, PersonalDataActivity.class);
 		startActivity(to);
-		if (version > 5) {
+		if (version > Build.VERSION_CODES.ECLAIR) {
 			this.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		}
 	}
@@ -71,7 +71,7 @@ public class Activity_wo extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 名字文字显示处理区域
-		share = getSharedPreferences(FILENAME, 0);
+		share = getSharedPreferences(FILENAME, MODE_PRIVATE);
 		String name = share.getString("UserName", "");
 		String names = share.getString("PhoneNum", "");
 		if (name.equals("")) {
@@ -90,7 +90,7 @@ public class Activity_wo extends BaseActivity {
 	protected void onRestart() {
 		super.onRestart();
 		// 名字文字显示处理区域
-		share = getSharedPreferences(FILENAME, 0);
+		share = getSharedPreferences(FILENAME, MODE_PRIVATE);
 		String name = share.getString("UserName", "");
 		String names = share.getString("PhoneNum", "");
 		if (name.equals("")) {
@@ -121,7 +121,7 @@ public class Activity_wo extends BaseActivity {
 	private void BalanceEvent(View view) {
 		to = new Intent(this, BalanceActivity.class);
 		startActivity(to);
-		if (version > 5) {
+		if (version > Build.VERSION_CODES.ECLAIR) {
 			this.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		}
 	}
@@ -160,7 +160,7 @@ public class Activity_wo extends BaseActivity {
 	private void DiscountCouponEvent(View view) {
 		to = new Intent(this, DiscountCouponActivity.class);
 		startActivity(to);
-		if (version > 5) {
+		if (version > Build.VERSION_CODES.ECLAIR) {
 			this.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		}
 	}
@@ -169,7 +169,7 @@ public class Activity_wo extends BaseActivity {
 	private void UsedAddressEvent(View view) {
 		to = new Intent(this, UsedAddressActivity.class);
 		startActivity(to);
-		if (version > 5) {
+		if (version > Build.VERSION_CODES.ECLAIR) {
 			this.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		}
 	}
@@ -178,7 +178,7 @@ public class Activity_wo extends BaseActivity {
 	private void JourneyManageEvent(View view) {
 		to = new Intent(this, JourneyManageActivity.class);
 		startActivity(to);
-		if (version > 5) {
+		if (version > Build.VERSION_CODES.ECLAIR) {
 			this.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		}
 	}
@@ -187,7 +187,7 @@ public class Activity_wo extends BaseActivity {
 	private void InviteFriendsEvent(View view) {
 		to = new Intent(this, InviteFriendsActivity.class);
 		startActivity(to);
-		if (version > 5) {
+		if (version > Build.VERSION_CODES.ECLAIR) {
 			this.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		}
 	}
@@ -198,7 +198,7 @@ public class Activity_wo extends BaseActivity {
 	private void MessageCenterEvent(View view) {
 		to = new Intent(this, MessageCenterActivity.class);
 		startActivity(to);
-		if (version > 5) {
+		if (version > Build.VERSION_CODES.ECLAIR) {
 			this.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		}
 	}

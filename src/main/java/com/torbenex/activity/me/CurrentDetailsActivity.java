@@ -125,7 +125,7 @@ public class CurrentDetailsActivity extends BaseActivity {
 							 @Override
 							 public void onSuccess(JSONObject response) {
 								 if (response.optString("retNum").equals("0")) {
-									Toast.makeText(CurrentDetailsActivity.this.context, "开始计费", 1).show();
+									Toast.makeText(CurrentDetailsActivity.this.context, "开始计费", Toast.LENGTH_LONG).show();
 								}
 							 }
 							 });
@@ -144,7 +144,7 @@ public class CurrentDetailsActivity extends BaseActivity {
 							 @Override
 							 public void onSuccess(JSONObject response) {
 								 if (response.optString("retNum").equals("0")) {
-									Toast.makeText(CurrentDetailsActivity.this.context, "取消计费", 1).show();
+									Toast.makeText(CurrentDetailsActivity.this.context, "取消计费", Toast.LENGTH_LONG).show();
 								}
 							 }
 							 });

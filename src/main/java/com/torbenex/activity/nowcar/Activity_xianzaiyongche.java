@@ -372,9 +372,8 @@ public class Activity_xianzaiyongche extends BaseActivity implements LocationSou
 		// The map, the preferences and the order-limit query are set up only when a stored login
 		// exists.
 		if (userPasswd != null) {
-			// Mode 0 is MODE_PRIVATE. The phone number used for orders and the order-limit query
-			// is read from here.
-			share = getSharedPreferences(FILENAME, 0);
+			// The phone number used for orders and the order-limit query is read from here.
+			share = getSharedPreferences(FILENAME, MODE_PRIVATE);
 			inquire();
 			// MapView must receive onCreate and every later lifecycle call below, or it does not
 			// render.

@@ -52,7 +52,7 @@ public class Activity_shezhi extends BaseActivity implements Handler.Callback{
         startActivity(to);
         // The zoom transition is applied only above API level 5; on older levels the default
         // animation is used.
-        if(version >5){
+        if(version > Build.VERSION_CODES.ECLAIR){
 		       overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		}
 	}
@@ -79,7 +79,7 @@ public class Activity_shezhi extends BaseActivity implements Handler.Callback{
 				to.putExtra("type", "关于我们");
 				to.putExtra("url", "http://www.company.example");
 				startActivity(to);
-				if(version >5){
+				if(version > Build.VERSION_CODES.ECLAIR){
 				     overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 				}
 			}
@@ -102,9 +102,9 @@ public class Activity_shezhi extends BaseActivity implements Handler.Callback{
 	private void calls(View v){
     	// ACTION_CALL places the call immediately, without a dialer confirmation, and needs the
     	// CALL_PHONE permission. The number is whatever text the call view currently holds.
-    	Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:"+call.getText().toString()));
+    	Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+call.getText().toString()));
     	startActivity(intent);
-    	if(version >5){
+    	if(version > Build.VERSION_CODES.ECLAIR){
 		       overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		}
 	}

@@ -141,7 +141,7 @@ public class Activity_baoche extends BaseActivity {
 		to = new Intent(this,SelectAddressActivity.class);
         to.putExtra("type", "5");
 		startActivityForResult(to, na);
-		if(version >5){
+		if(version > Build.VERSION_CODES.ECLAIR){
 		       overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		}
 	}
@@ -151,7 +151,7 @@ public class Activity_baoche extends BaseActivity {
 		to = new Intent(this,CommonAddressActivity.class);
 		to.putExtra("type", "5");
 		startActivityForResult(to, ba);
-		if(version >5){
+		if(version > Build.VERSION_CODES.ECLAIR){
 		       overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		}
 	}
@@ -161,7 +161,7 @@ public class Activity_baoche extends BaseActivity {
 		to = new Intent(this,CommonAddressActivity.class);
 		to.putExtra("type", "5");
 		startActivityForResult(to, da);
-		if(version >5){
+		if(version > Build.VERSION_CODES.ECLAIR){
 		       overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		}
 	}
@@ -171,7 +171,7 @@ public class Activity_baoche extends BaseActivity {
 		to = new Intent(this,SelectAddressActivity.class);
 		to.putExtra("type", "5");
 		startActivityForResult(to, sa);
-		if(version >5){
+		if(version > Build.VERSION_CODES.ECLAIR){
 		       overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		}
 	}

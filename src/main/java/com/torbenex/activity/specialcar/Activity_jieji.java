@@ -74,7 +74,7 @@ public class Activity_jieji extends BaseActivity {
 
 	/**
 	 * Build.VERSION.SDK holds the API level as a string. It is parsed once per instance and
-	 * compared against 5 to decide whether transition animations are applied.
+	 * compared against ECLAIR (5) to decide whether transition animations are applied.
 	 */
 	private int version = Integer.valueOf(Build.VERSION.SDK);
 	@Event(R.id.back_title)
@@ -93,7 +93,7 @@ public class Activity_jieji extends BaseActivity {
 		to = new Intent(Activity_jieji.this, CommonAddressActivity.class);
 		to.putExtra("type", "5");
 		startActivityForResult(to, ba);
-		if (version > 5) {
+		if (version > Build.VERSION_CODES.ECLAIR) {
 			overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		}
 
@@ -104,7 +104,7 @@ public class Activity_jieji extends BaseActivity {
 		to = new Intent(Activity_jieji.this, CommonAddressActivity.class);
 		to.putExtra("type", "5");
 		startActivityForResult(to, da);
-		if (version > 5) {
+		if (version > Build.VERSION_CODES.ECLAIR) {
 			overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		}
 	}
@@ -172,7 +172,7 @@ public class Activity_jieji extends BaseActivity {
 			to.putExtra("type", "4");
 			to.putExtras(bundle);
 			startActivity(to);
-			if (version > 5) {
+			if (version > Build.VERSION_CODES.ECLAIR) {
 				overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 			}
 		}

@@ -102,7 +102,7 @@ public class Activity_kuacheng extends BaseActivity {
 			to = new Intent(Activity_kuacheng.this,CommonAddressActivity.class);
 			to.putExtra("type", "6");
 			startActivityForResult(to, ba);
-			 if (version > 5) {
+			 if (version > Build.VERSION_CODES.ECLAIR) {
 		            overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		        }
 		}
@@ -112,7 +112,7 @@ public class Activity_kuacheng extends BaseActivity {
 			to = new Intent(Activity_kuacheng.this,CommonAddressActivity.class);
 			to.putExtra("type", "6");
 			startActivityForResult(to, da);
-			if (version > 5) {
+			if (version > Build.VERSION_CODES.ECLAIR) {
 	            overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 	        }
 		}
@@ -174,7 +174,7 @@ public class Activity_kuacheng extends BaseActivity {
 			to.putExtra("type", "1");
 			to.putExtras(bundle);
 			startActivity(to);
-			if (version > 5) {
+			if (version > Build.VERSION_CODES.ECLAIR) {
 				overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 			}
 		}

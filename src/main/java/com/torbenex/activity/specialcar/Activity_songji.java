@@ -51,7 +51,7 @@ public class Activity_songji extends BaseActivity {
 	private String endLatitude = "";
 	/**
 	 * Build.VERSION.SDK holds the API level as a string; every transition check below compares it
-	 * with 5.
+	 * with ECLAIR (5).
 	 */
 	private int version = Integer.valueOf(Build.VERSION.SDK);
 	/**
@@ -113,7 +113,7 @@ public class Activity_songji extends BaseActivity {
 		startActivityForResult(to, REQUEST_A9_DROPPOINT);
 		// overridePendingTransition only takes effect when called right after starting the
 		// activity.
-		if (version > 5) {
+		if (version > Build.VERSION_CODES.ECLAIR) {
 			overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		}
 	}// 起点
@@ -123,7 +123,7 @@ public class Activity_songji extends BaseActivity {
 		to = new Intent(this, CommonAddressActivity.class);
 		to.putExtra("type", "3");
 		startActivityForResult(to, REQUEST_A10_DROPPOINT);
-		if (version > 5) {
+		if (version > Build.VERSION_CODES.ECLAIR) {
 			overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		}
 	}// 终点
@@ -189,7 +189,7 @@ public class Activity_songji extends BaseActivity {
 		to.putExtras(bundle);
 		to.putExtra("type", "3");
 		startActivity(to);
-		if (version > 5) {
+		if (version > Build.VERSION_CODES.ECLAIR) {
 			overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		}	
 	}// 选择车型
@@ -264,7 +264,7 @@ public class Activity_songji extends BaseActivity {
 		times.setText(formatter.format(curDate));
 
 		// 得到用车人联系电话
-		SharedPreferences share = getSharedPreferences(FILENAME, 0);
+		SharedPreferences share = getSharedPreferences(FILENAME, MODE_PRIVATE);
 		// Stays blank until a phone number has been saved under "PhoneNum".
 		tel_sj.setText(share.getString("PhoneNum", ""));
 		

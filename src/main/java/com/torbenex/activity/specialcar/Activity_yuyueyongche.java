@@ -56,8 +56,8 @@ public class Activity_yuyueyongche extends BaseActivity {
 	private static final int REQUEST_A10_DROPPOINT = 4;
 
 	/**
-	 * API level parsed from the string in Build.VERSION.SDK; it is compared with 5 before each
-	 * transition.
+	 * API level parsed from the string in Build.VERSION.SDK; it is compared with ECLAIR (5) before
+	 * each transition.
 	 */
 	private int version = Integer.valueOf(Build.VERSION.SDK);
 
@@ -114,7 +114,7 @@ public class Activity_yuyueyongche extends BaseActivity {
 		to.putExtra("type", "2");
 		startActivityForResult(to, REQUEST_A9_DROPPOINT);
 		// overridePendingTransition only applies when called right after startActivityForResult.
-		if (version > 5) {
+		if (version > Build.VERSION_CODES.ECLAIR) {
 			overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		}
 	}// 起点
@@ -124,7 +124,7 @@ public class Activity_yuyueyongche extends BaseActivity {
 		to = new Intent(this, CommonAddressActivity.class);
 		to.putExtra("type", "2");
 		startActivityForResult(to, REQUEST_A10_DROPPOINT);
-		if (version > 5) {
+		if (version > Build.VERSION_CODES.ECLAIR) {
 			overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		}
 	}// 终点
@@ -173,7 +173,7 @@ public class Activity_yuyueyongche extends BaseActivity {
 		to.putExtra("type", "2");
 		to.putExtras(bundle);
 		startActivity(to);
-		if (version > 5) {
+		if (version > Build.VERSION_CODES.ECLAIR) {
 			overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		}
 	}// 选择车型
@@ -193,8 +193,8 @@ public class Activity_yuyueyongche extends BaseActivity {
 		transport_times.setText(formatter.format(curDate));
 
 		// 得到用车人联系电话
-		SharedPreferences share = getSharedPreferences(FILENAME, 0);
-		// Mode 0 is private. The field stays blank until "PhoneNum" has been saved.
+		SharedPreferences share = getSharedPreferences(FILENAME, MODE_PRIVATE);
+		// The field stays blank until "PhoneNum" has been saved.
 		tel_yy.setText(share.getString("PhoneNum", ""));
 
 		// Preselected boarding point from the launcher. A missing extra yields null and overwrites
