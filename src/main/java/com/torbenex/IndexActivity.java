@@ -8,6 +8,7 @@ import com.igexin.sdk.PushManager;
 import com.torbenex.activity.login.Activity_login;
 import com.torbenex.base.BaseActivity;
 import com.torbenex.persistence.SerializeHelper;
+import com.torbenex.persistence.SerializeIndex;
 
 import java.io.IOException;
 
@@ -58,7 +59,7 @@ public class IndexActivity extends BaseActivity {
 	private boolean isLogin() {
 		boolean boo = false;
 		try {
-			SerializeHelper helper = new SerializeHelper(getApplicationContext(), "user.bin");
+			SerializeHelper helper = new SerializeHelper(getApplicationContext(), SerializeIndex.USER_PASSWD_DATA);
 			boo = helper.isExists();
 		} catch (IOException e) {
 		}

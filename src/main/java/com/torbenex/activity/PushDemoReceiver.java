@@ -12,6 +12,7 @@ import com.torbenex.activity.login.Activity_login;
 import com.torbenex.activity.me.CurrentDetailsActivity;
 import com.torbenex.model.LoginModel;
 import com.torbenex.persistence.SerializeHelper;
+import com.torbenex.persistence.SerializeIndex;
 import com.torbenex.persistence.UserPasswd;
 
 import java.io.IOException;
@@ -44,7 +45,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
 					if (!MyApplication.userData.getUserName().equals(userCode)) {
 						try {
 							SerializeHelper serializeHelper = new SerializeHelper(context,
-									"user.bin");
+									SerializeIndex.USER_PASSWD_DATA);
 							serializeHelper.deleteFile();
 						} catch (IOException e) {
 							e.printStackTrace();

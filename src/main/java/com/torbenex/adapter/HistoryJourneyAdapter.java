@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torbenex.R;
+import com.torbenex.http.ActionCode;
 import com.torbenex.http.HttpCallback;
 import com.torbenex.http.HttpHelper;
 import com.torbenex.http.javabean.JourneyDetailsHttp;
@@ -176,7 +177,7 @@ public class HistoryJourneyAdapter extends BaseAdapter {
 			}
 
 		});
-		http.doHttp("9031", detailsHttp);
+		http.doHttp(ActionCode.ACTION_DELETEORDER, detailsHttp);
 	}
 
 	class ViewHolder {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torbenex.R;
+import com.torbenex.http.ActionCode;
 import com.torbenex.http.HttpCallback;
 import com.torbenex.http.HttpHelper;
 import com.torbenex.http.javabean.DeleteAddressHttp;
@@ -123,7 +124,7 @@ public class UsedAddressAdapter extends BaseAdapter {
 				}
 			}
 		});
-		http2.doHttp("9024", http);
+		http2.doHttp(ActionCode.ACTION_COMMONLY_DELETE, http);
 	}
 	class ViewHolder {
 		TextView site;

@@ -12,6 +12,7 @@ import com.torbenex.activity.me.Activity_wo;
 import com.torbenex.activity.me.CurrentDetailsActivity;
 import com.torbenex.adapter.CurrentJourneyAdapter;
 import com.torbenex.base.BaseFragment;
+import com.torbenex.http.ActionCode;
 import com.torbenex.http.HttpCallback;
 import com.torbenex.http.HttpHelper;
 import com.torbenex.http.javabean.CurrentJourneyHttp;
@@ -84,6 +85,6 @@ public class CurrentJourneyFragment extends BaseFragment {
 				}
 			}
 		});
-		http.doHttp("9009", cjHttp);
+		http.doHttp(ActionCode.ACTION_CURRENT_JOURNEY, cjHttp);
 	}
 }

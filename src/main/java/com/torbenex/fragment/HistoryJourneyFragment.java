@@ -11,6 +11,7 @@ import com.torbenex.R;
 import com.torbenex.activity.me.JourneyDetailsActivity;
 import com.torbenex.adapter.HistoryJourneyAdapter;
 import com.torbenex.base.BaseFragment;
+import com.torbenex.http.ActionCode;
 import com.torbenex.http.HttpCallback;
 import com.torbenex.http.HttpHelper;
 import com.torbenex.http.javabean.CurrentJourneyHttp;
@@ -68,7 +69,7 @@ public class HistoryJourneyFragment extends BaseFragment{
 					}
 				}
 			});
-			http.doHttp("9011", cjHttp);
+			http.doHttp(ActionCode.ACTION_HISTORY_JOURNEY, cjHttp);
 		}
 	}
 	

@@ -5,7 +5,7 @@ public interface ActionCode {
     String ACTION_LOGIN = "9001";// 登录
     String ACTION_REVISE_USERINIFO = "9003";// 修改用户信息
     String ACTION_SUBSCRIBE = "9004";// 新订单
-    String ACTION_REVISE_JIEJI = "9005";// 修改接机
+    String ACTION_JIESONGJI = "9005";// 接机、送机
     String ACTION_CROSSTOWN = "9006";// 跨城预约
     String ACTION_XIANZAI = "9007";// 预约现在
     String ACTION_BAOCHE = "9008";// 包车
@@ -19,7 +19,7 @@ public interface ActionCode {
     String ACTION_COMMONLY_USEDADDRESS = "9018";// 常用地址
     String ACTION_COMMONLY_REVISED = "9019";// 修改常用地址
     String ACTION_COMMONLY_ADD = "9020";// 添加常用地址
-    String ACTION_COMTIONS = "9021";// 常用地址
+    String ACTION_EVALUATE = "9021";// 待付款订单(服务完成)
     String ACTION_MESSAGE_CENTER = "9022";// 消息中心
     String ACTION_EMPTY_MESSAGE = "9023";// 清空消息
     String ACTION_COMMONLY_DELETE = "9024";// 删除常用地址

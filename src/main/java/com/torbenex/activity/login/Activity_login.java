@@ -19,6 +19,7 @@ import com.torbenex.MainActivity;
 import com.torbenex.MyApplication;
 import com.torbenex.R;
 import com.torbenex.base.BaseActivity;
+import com.torbenex.http.ActionCode;
 import com.torbenex.http.HttpCallback;
 import com.torbenex.http.HttpHelper;
 import com.torbenex.http.NetWorkCallback;
@@ -134,7 +135,7 @@ public class Activity_login extends BaseActivity {
 					}
 				}
 			});
-			http.doHttp("9001", loginHttp);
+			http.doHttp(ActionCode.ACTION_LOGIN, loginHttp);
 		}
 	}
 

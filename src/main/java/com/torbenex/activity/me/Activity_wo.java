@@ -12,6 +12,7 @@ import com.torbenex.MainActivity;
 import com.torbenex.R;
 import com.torbenex.activity.setting.Activity_shezhi;
 import com.torbenex.base.BaseActivity;
+import com.torbenex.http.ActionCode;
 import com.torbenex.http.HttpCallback;
 import com.torbenex.http.HttpHelper;
 import com.torbenex.http.javabean.BoundBopayHttp;
@@ -151,7 +152,7 @@ public class Activity_wo extends BaseActivity {
 					}
 				}
 			});
-			http.doHttp("9015", bopayHttp);
+			http.doHttp(ActionCode.ACTION_BALANCE, bopayHttp);
 		}
 	}
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alipay.PayDemoActivity;
 import com.torbenex.R;
 import com.torbenex.base.BaseActivity;
+import com.torbenex.http.ActionCode;
 import com.torbenex.http.HttpCallback;
 import com.torbenex.http.HttpHelper;
 import com.torbenex.http.javabean.BoundBopayHttp;
@@ -104,7 +105,7 @@ public class BalanceActivity extends BaseActivity {
 				}
 			}
 		});
-		http.doHttp("9015", bopayHttp);
+		http.doHttp(ActionCode.ACTION_BALANCE, bopayHttp);
 	}
 	
 	@Override

@@ -16,6 +16,7 @@ import com.torbenex.activity.specialcar.Activity_songji;
 import com.torbenex.activity.specialcar.Activity_yuyueyongche;
 import com.torbenex.adapter.UsedAddressAdapter;
 import com.torbenex.base.BaseActivity;
+import com.torbenex.http.ActionCode;
 import com.torbenex.http.HttpCallback;
 import com.torbenex.http.HttpHelper;
 import com.torbenex.http.javabean.AddCodeHttp;
@@ -122,6 +123,6 @@ public class CommonAddressActivity extends BaseActivity {
 				}
 			}
 		});
-		http.doHttp("9018", aHttp);
+		http.doHttp(ActionCode.ACTION_COMMONLY_USEDADDRESS, aHttp);
 	}
 }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.torbenex.R;
 import com.torbenex.activity.specialcar.Activity_Evaluate;
 import com.torbenex.base.BaseActivity;
+import com.torbenex.http.ActionCode;
 import com.torbenex.http.HttpCallback;
 import com.torbenex.http.HttpHelper;
 import com.torbenex.http.javabean.JourneyDetailsHttp;
@@ -88,7 +89,7 @@ public class CurrentDetailsActivity extends BaseActivity {
 			});
 			// Only orderCode is set on this request; the list screen opens only when retNum is
 			// "0".
-			helper.doHttp("9026", detailsHttp);
+			helper.doHttp(ActionCode.ACTION_CANCELLATION_ORDER, detailsHttp);
 		} else if(cancellation.getText().toString().equals("去付款")){
 			Intent intent = new Intent(context,Activity_Evaluate.class);
 			intent.putExtra("orderCode" , orderCode);
@@ -129,7 +130,7 @@ public class CurrentDetailsActivity extends BaseActivity {
 								}
 							 }
 							 });
-							 helper.doHttp("9034", detailsHttp);
+							 helper.doHttp(ActionCode.ACTION_START_BILLING, detailsHttp);
 						}
 					}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 						
@@ -148,7 +149,7 @@ public class CurrentDetailsActivity extends BaseActivity {
 								}
 							 }
 							 });
-							 helper.doHttp("9034", detailsHttp);
+							 helper.doHttp(ActionCode.ACTION_START_BILLING, detailsHttp);
 						}
 					}).setCancelable(false).create().show();
 			break;
@@ -262,7 +263,7 @@ public class CurrentDetailsActivity extends BaseActivity {
 				
 			}
 		});
-		helper.doHttp("9010", detailsHttp);
+		helper.doHttp(ActionCode.ACTION_CURRENT_JOURNEY_DETAILS, detailsHttp);
 		
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.torbenex.R;
 import com.torbenex.adapter.DiscountCouponAdapter;
 import com.torbenex.base.BaseActivity;
+import com.torbenex.http.ActionCode;
 import com.torbenex.http.HttpCallback;
 import com.torbenex.http.HttpHelper;
 import com.torbenex.http.javabean.BoundBopayHttp;
@@ -66,7 +67,7 @@ public class DiscountCouponActivity extends BaseActivity {
 						}
 					}
 				});
-				http.doHttp("9029", httpBopayHttp);
+				http.doHttp(ActionCode.ACTION_CONVERSION, httpBopayHttp);
 			}
 		}
 	}
@@ -101,7 +102,7 @@ public class DiscountCouponActivity extends BaseActivity {
 					}
 				}
 			});
-			http.doHttp("9017", httpBopayHttp);
+			http.doHttp(ActionCode.ACTION_DISCOUNT_COUPON, httpBopayHttp);
 		}
 	}
 

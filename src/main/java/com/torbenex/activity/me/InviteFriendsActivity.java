@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.torbenex.R;
 import com.torbenex.adapter.FriendAdapter;
 import com.torbenex.base.BaseActivity;
+import com.torbenex.http.ActionCode;
 import com.torbenex.http.HttpCallback;
 import com.torbenex.http.HttpHelper;
 import com.torbenex.http.javabean.BoundBopayHttp;
@@ -176,7 +177,7 @@ public class InviteFriendsActivity extends BaseActivity {
 					}
 				}
 			});
-			helper.doHttp("9027", BoundBopayHttps);
+			helper.doHttp(ActionCode.ACTION_FRIEND_LIST, BoundBopayHttps);
 		}
 	}
 }

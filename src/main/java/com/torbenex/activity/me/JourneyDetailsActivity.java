@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.torbenex.R;
 import com.torbenex.base.BaseActivity;
+import com.torbenex.http.ActionCode;
 import com.torbenex.http.HttpCallback;
 import com.torbenex.http.HttpHelper;
 import com.torbenex.http.javabean.JourneyDetailsHttp;
@@ -106,7 +107,7 @@ public class JourneyDetailsActivity extends BaseActivity {
                 }
             }
         });
-        helper.doHttp("9012",detailsHttp);
+        helper.doHttp(ActionCode.ACTION_HISTORY_JOURNEY_DETAILS, detailsHttp);
     }
 
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.torbenex.R;
 import com.torbenex.adapter.MessageCenterAdapter;
 import com.torbenex.base.BaseActivity;
+import com.torbenex.http.ActionCode;
 import com.torbenex.http.HttpCallback;
 import com.torbenex.http.HttpHelper;
 import com.torbenex.http.javabean.UserCodeHttp;
@@ -92,7 +93,7 @@ public class MessageCenterActivity extends BaseActivity {
 					}
 				}
 			});
-			http.doHttp("9023", codeHttp);
+			http.doHttp(ActionCode.ACTION_EMPTY_MESSAGE, codeHttp);
 		}
 	}
 
@@ -125,7 +126,7 @@ public class MessageCenterActivity extends BaseActivity {
 					}
 				}
 			});
-			http.doHttp("9022", codeHttp);
+			http.doHttp(ActionCode.ACTION_MESSAGE_CENTER, codeHttp);
 		}
 	}
 }

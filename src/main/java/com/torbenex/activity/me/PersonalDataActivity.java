@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.torbenex.R;
 import com.torbenex.base.BaseActivity;
+import com.torbenex.http.ActionCode;
 import com.torbenex.http.HttpCallback;
 import com.torbenex.http.HttpHelper;
 import com.torbenex.http.javabean.ReviseUserinfoHttp;
@@ -96,7 +97,7 @@ public class PersonalDataActivity extends BaseActivity {
 				}
 			}
 		});
-		http.doHttp("9003", userinfoHttp);
+		http.doHttp(ActionCode.ACTION_REVISE_USERINIFO, userinfoHttp);
 
 	}
 

@@ -10,6 +10,7 @@ import com.torbenex.R;
 import com.torbenex.activity.nowcar.SelectAddressActivity;
 import com.torbenex.adapter.UsedAddressAdapter;
 import com.torbenex.base.BaseActivity;
+import com.torbenex.http.ActionCode;
 import com.torbenex.http.HttpCallback;
 import com.torbenex.http.HttpHelper;
 import com.torbenex.http.javabean.AddCodeHttp;
@@ -169,7 +170,7 @@ public class UsedAddressActivity extends BaseActivity {
 				}
 			}
 		});
-		http.doHttp("9019", locationHttp2);
+		http.doHttp(ActionCode.ACTION_COMMONLY_REVISED, locationHttp2);
 	}
 
 	/**
@@ -190,7 +191,7 @@ public class UsedAddressActivity extends BaseActivity {
 				}
 			}
 		});
-		http.doHttp("9020", locationHttp);
+		http.doHttp(ActionCode.ACTION_COMMONLY_ADD, locationHttp);
 
 	}
 
@@ -213,7 +214,7 @@ public class UsedAddressActivity extends BaseActivity {
 				}
 			}
 		});
-		http.doHttp("9018", aHttp);
+		http.doHttp(ActionCode.ACTION_COMMONLY_USEDADDRESS, aHttp);
 	}
 
 }

@@ -29,6 +29,7 @@ import com.torbenex.R;
 import com.torbenex.activity.Activity_jifei;
 import com.torbenex.activity.me.JourneyManageActivity;
 import com.torbenex.base.BaseActivity;
+import com.torbenex.http.ActionCode;
 import com.torbenex.http.HttpCallback;
 import com.torbenex.http.HttpHelper;
 import com.torbenex.http.javabean.BoundBopayHttp;
@@ -163,7 +164,7 @@ public class Activity_xianzaiyongche extends BaseActivity implements LocationSou
 						}
 					}
 				});
-				http.doHttp("9007", Http);
+				http.doHttp(ActionCode.ACTION_XIANZAI, Http);
 			}
 		}
 	}
@@ -225,7 +226,7 @@ public class Activity_xianzaiyongche extends BaseActivity implements LocationSou
 				}
 			}
 		});
-		http.doHttp("9032", inquireHttp);
+		http.doHttp(ActionCode.ACTION_INQUIRE, inquireHttp);
 	}
 
 	/******************************************************************************** 地图定位 *****************************************************************************************************************/
@@ -321,7 +322,7 @@ public class Activity_xianzaiyongche extends BaseActivity implements LocationSou
 				}
 			}
 		});
-		http.doHttp("9015", bopayHttp);
+		http.doHttp(ActionCode.ACTION_BALANCE, bopayHttp);
 	}
 
 	/************************************************************************************ 地址编辑 *********************************************************************************************************/

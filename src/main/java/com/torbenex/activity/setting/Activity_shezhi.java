@@ -16,6 +16,7 @@ import com.torbenex.R;
 import com.torbenex.activity.login.Activity_login;
 import com.torbenex.base.BaseActivity;
 import com.torbenex.persistence.SerializeHelper;
+import com.torbenex.persistence.SerializeIndex;
 import com.umeng.update.UmengUpdateAgent;
 
 import java.io.IOException;
@@ -114,7 +115,7 @@ public class Activity_shezhi extends BaseActivity implements Handler.Callback{
 		try {
 			// Deleting user.bin is how logout clears the stored user. A failure is only logged,
 			// and the return to login still happens.
-			SerializeHelper serializeHelper = new SerializeHelper(getBaseContext(), "user.bin");
+			SerializeHelper serializeHelper = new SerializeHelper(getBaseContext(), SerializeIndex.USER_PASSWD_DATA);
 		    serializeHelper.deleteFile();
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.torbenex.R;
 import com.torbenex.activity.me.JourneyManageActivity;
 import com.torbenex.base.BaseActivity;
+import com.torbenex.http.ActionCode;
 import com.torbenex.http.HttpCallback;
 import com.torbenex.http.HttpHelper;
 import com.torbenex.http.javabean.JourneyDetailsHttp;
@@ -75,7 +76,7 @@ public class Activity_Evaluate extends BaseActivity {
 					}
 				}
 			});
-			helper.doHttp("9030", http);
+			helper.doHttp(ActionCode.ACTION_PAYMENT, http);
 		}
 	}
 	
@@ -124,7 +125,7 @@ public class Activity_Evaluate extends BaseActivity {
 				}
 			}
 		});
-		helper.doHttp("9021", detailsHttp);
+		helper.doHttp(ActionCode.ACTION_EVALUATE, detailsHttp);
 	}
 
 	private class RatingBarChangeListenerImpl implements RatingBar.OnRatingBarChangeListener {

@@ -24,6 +24,7 @@ import com.torbenex.R;
 import com.torbenex.activity.me.JourneyManageActivity;
 import com.torbenex.adapter.DiscountCouponAdapter;
 import com.torbenex.base.BaseActivity;
+import com.torbenex.http.ActionCode;
 import com.torbenex.http.HttpCallback;
 import com.torbenex.http.HttpHelper;
 import com.torbenex.http.javabean.BoundBopayHttp;
@@ -128,7 +129,7 @@ public class SubmitOrderActivity extends BaseActivity {
 				}
 			}
 		});
-		http.doHttp("9032", inquireHttp);
+		http.doHttp(ActionCode.ACTION_INQUIRE, inquireHttp);
 	}
 	/**
 	 * 帐号余额
@@ -153,7 +154,7 @@ public class SubmitOrderActivity extends BaseActivity {
 				}
 			}
 		});
-		http.doHttp("9015", bopayHttp);
+		http.doHttp(ActionCode.ACTION_BALANCE, bopayHttp);
 	}
 	/**
 	 * 关闭活动
@@ -209,22 +210,22 @@ public class SubmitOrderActivity extends BaseActivity {
 				// Types 3 and 4 share request 9005; any other type sends nothing.
 				switch (orderType) {
 				case "1":
-					http.doHttp("9007", Http);
+					http.doHttp(ActionCode.ACTION_XIANZAI, Http);
 					break;
 				case "2":
-					http.doHttp("9004", Http);
+					http.doHttp(ActionCode.ACTION_SUBSCRIBE, Http);
 					break;
 				case "3":
-					http.doHttp("9005", Http);
+					http.doHttp(ActionCode.ACTION_JIESONGJI, Http);
 					break;
 				case "4":
-					http.doHttp("9005", Http);
+					http.doHttp(ActionCode.ACTION_JIESONGJI, Http);
 					break;
 				case "5":
-					http.doHttp("9008", Http);
+					http.doHttp(ActionCode.ACTION_BAOCHE, Http);
 					break;
 				case "6":
-					http.doHttp("9006", Http);
+					http.doHttp(ActionCode.ACTION_CROSSTOWN, Http);
 					break;
 				}
 		}
@@ -452,7 +453,7 @@ public class SubmitOrderActivity extends BaseActivity {
 				}
 			}
 		});
-		http.doHttp("9017", cHttp);
+		http.doHttp(ActionCode.ACTION_DISCOUNT_COUPON, cHttp);
 		view.findViewById(R.id.cancel_coupon).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
