@@ -107,11 +107,11 @@ public class UsedAddressActivity extends BaseActivity {
 			String address = MarsBuddle.getString("address");
 
 			try {
-				// Example: {"lng":116.4,"lat":39.9} sets Longitude to "116.4" and dimensionality
+				// Example: {"lng":116.4,"lat":39.9} sets Longitude to "116.4" and Latitude
 				// to "39.9".
 				JSONObject jsonObject = new JSONObject(location);
 				Longitude = jsonObject.get("lng").toString();
-				dimensionality = jsonObject.get("lat").toString();
+				Latitude = jsonObject.get("lat").toString();
 			} catch (JSONException e) {
 
 				// On a parse failure, the coordinates from an earlier result (null the first time)
@@ -122,7 +122,7 @@ public class UsedAddressActivity extends BaseActivity {
 			switch (requestCode) {
 			case ADD:
 				AddLocationHttp locationHttp = new AddLocationHttp();
-				locationHttp.setLatitude(dimensionality);
+				locationHttp.setLatitude(Latitude);
 				locationHttp.setLongitude(Longitude);
 				locationHttp.setName(name);
 				locationHttp.setPosition(address);
@@ -133,7 +133,7 @@ public class UsedAddressActivity extends BaseActivity {
 			case REVAMP:
 				RevampLocationHttp locationHttp2 = new RevampLocationHttp();
 				locationHttp2.setUserAddress_code(code);
-				locationHttp2.setLatitude(dimensionality);
+				locationHttp2.setLatitude(Latitude);
 				locationHttp2.setLongitude(Longitude);
 				locationHttp2.setName(name);
 				locationHttp2.setPosition(address);
@@ -150,7 +150,7 @@ public class UsedAddressActivity extends BaseActivity {
 	 * These fields carry the last parsed coordinates between results.
 	 */
 	private String Longitude;
-	private String dimensionality;
+	private String Latitude;
 
 	/**
 	 * 修改地址

@@ -102,7 +102,7 @@ public class Activity_xianzaiyongche extends BaseActivity implements LocationSou
 	 * Request codes for the address picker. They decide in onActivityResult which text field and
 	 * which coordinates the result fills.
 	 */
-	private final static int shen = 1, mo = 2, wei = 3;
+	private final static int REQUEST_GET_ON = 1, REQUEST_DESTINATION = 2, REQUEST_END_POINT = 3;
 
 	private int money, balance;
 
@@ -278,10 +278,10 @@ public class Activity_xianzaiyongche extends BaseActivity implements LocationSou
 						}
 						// Example: distance 25400 and duration 600 give 300.0 + 52 + 19.5 + 8 =
 						// 379.5.
-						String aaaa = (time + mileage + exceedMileage + 8) + "";
+						String fareText = (time + mileage + exceedMileage + 8) + "";
 						// Cutting the decimal text at '.' drops the fraction rather than rounding,
 						// so 379.5 becomes 379.
-						money = Integer.parseInt(aaaa.substring(0, aaaa.indexOf(".")));
+						money = Integer.parseInt(fareText.substring(0, fareText.indexOf(".")));
 						// The order flow starts only from here, so no order is attempted without a
 						// priced route.
 						inithttp();
@@ -333,21 +333,21 @@ public class Activity_xianzaiyongche extends BaseActivity implements LocationSou
 		// The current start text is sent so that the picker opens with it filled in and already
 		// searched.
 		to.putExtra("address", start.getText());
-		startActivityForResult(to, shen);
+		startActivityForResult(to, REQUEST_GET_ON);
 	}
 
 	@Event(R.id.destination_xz)
 	private void destinationEvent(View view) {
 		to = new Intent(this, SelectAddressActivity.class);
 		to.putExtra("type", "7");
-		startActivityForResult(to, mo);
+		startActivityForResult(to, REQUEST_DESTINATION);
 	}
 
 	@Event(R.id.end_point)
 	private void end_point(View v) {
 		to = new Intent(this, SelectAddressActivity.class);
 		to.putExtra("type", "7");
-		startActivityForResult(to, wei);
+		startActivityForResult(to, REQUEST_END_POINT);
 	}
 
 	@Event(R.id.billing_rules)
@@ -477,7 +477,7 @@ public class Activity_xianzaiyongche extends BaseActivity implements LocationSou
 			String name = MarsBuddle.getString("name");
 			String address = MarsBuddle.getString("address");
 			switch (requestCode) {
-			case shen:
+			case REQUEST_GET_ON:
 				try {
 					// The location extra is JSON text carrying lng and lat. They are kept as
 					// strings and parsed in pathPlanning.
@@ -489,7 +489,7 @@ public class Activity_xianzaiyongche extends BaseActivity implements LocationSou
 				}
 				start.setText(address);
 				break;
-			case mo:
+			case REQUEST_DESTINATION:
 				try {
 					JSONObject jsonObject = new JSONObject(location);
 					endLongitude = jsonObject.get("lng").toString();
@@ -499,8 +499,8 @@ public class Activity_xianzaiyongche extends BaseActivity implements LocationSou
 				}
 				end_point.setText(name);
 				break;
-			// Same handling as mo: both request codes set the destination.
-			case wei:
+			// Same handling as REQUEST_DESTINATION: both request codes set the destination.
+			case REQUEST_END_POINT:
 				try {
 					JSONObject jsonObject = new JSONObject(location);
 					endLongitude = jsonObject.get("lng").toString();

@@ -70,8 +70,8 @@ public class Activity_baoche extends BaseActivity {
 	
 	@Event(R.id.user_button_bc)
 	private void userbcEvent(View view){
-		Dialog dialogaaa = new Dialog(this);
-		dialogaaa.yongcheren(name_bc, tel_bc,"5",10);
+		Dialog dialog = new Dialog(this);
+		dialog.yongcheren(name_bc, tel_bc,"5",10);
 	}
 	
 	@Event(R.id.contact_button_bc)
@@ -85,8 +85,8 @@ public class Activity_baoche extends BaseActivity {
 	
 	@Event(R.id.addition_requirement)
 	private void demandEvent(View view){
-		Dialog dialogaaa = new Dialog(this);
-		dialogaaa.xuqiu(demandtextbc);
+		Dialog dialog = new Dialog(this);
+		dialog.xuqiu(demandtextbc);
 	}
 	
 	@Event(R.id.public_title_back_tv_pre)
@@ -140,7 +140,7 @@ public class Activity_baoche extends BaseActivity {
 	private void boarding(View v){
 		to = new Intent(this,SelectAddressActivity.class);
         to.putExtra("type", "5");
-		startActivityForResult(to, na);
+		startActivityForResult(to, REQUEST_GET_ON);
 		if(version > Build.VERSION_CODES.ECLAIR){
 		       overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		}
@@ -150,7 +150,7 @@ public class Activity_baoche extends BaseActivity {
 	private void a9droppoint(View v){
 		to = new Intent(this,CommonAddressActivity.class);
 		to.putExtra("type", "5");
-		startActivityForResult(to, ba);
+		startActivityForResult(to, REQUEST_A9_DROPPOINT);
 		if(version > Build.VERSION_CODES.ECLAIR){
 		       overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		}
@@ -160,7 +160,7 @@ public class Activity_baoche extends BaseActivity {
     private void a10droppoint(View v){
 		to = new Intent(this,CommonAddressActivity.class);
 		to.putExtra("type", "5");
-		startActivityForResult(to, da);
+		startActivityForResult(to, REQUEST_A10_DROPPOINT);
 		if(version > Build.VERSION_CODES.ECLAIR){
 		       overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		}
@@ -170,21 +170,21 @@ public class Activity_baoche extends BaseActivity {
 	private void droppoint(View v){
 		to = new Intent(this,SelectAddressActivity.class);
 		to.putExtra("type", "5");
-		startActivityForResult(to, sa);
+		startActivityForResult(to, REQUEST_GET_OFF);
 		if(version > Build.VERSION_CODES.ECLAIR){
 		       overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		}
 	}
 	
 	/**
-	 * na and sa return a map pick whose "location" extra is JSON with lng and lat. ba and da
-	 * return a saved address with separate longitude and latitude extras. None may equal 10, which
-	 * is taken by the contact pick.
+	 * REQUEST_GET_ON and REQUEST_GET_OFF return a map pick whose "location" extra is JSON with lng
+	 * and lat. REQUEST_A9_DROPPOINT and REQUEST_A10_DROPPOINT return a saved address with separate
+	 * longitude and latitude extras. None may equal 10, which is taken by the contact pick.
 	 */
-	private static final int na = 1;
-	private static final int sa = 2;
-	private static final int ba = 3;
-	private static final int da = 4;
+	private static final int REQUEST_GET_ON = 1;
+	private static final int REQUEST_GET_OFF = 2;
+	private static final int REQUEST_A9_DROPPOINT = 3;
+	private static final int REQUEST_A10_DROPPOINT = 4;
 	
 	public static final String SER_KEY="com.torbenex.ser";
 	
@@ -241,7 +241,7 @@ public class Activity_baoche extends BaseActivity {
 			   String longitude = MarsBuddle.getString("longitude");
 			   String latitude = MarsBuddle.getString("latitude");
 			   switch (requestCode) {
-				case na:
+				case REQUEST_GET_ON:
 					// If location is not valid JSON, the old coordinates stay in place while the
 					// displayed name still changes.
 					try {
@@ -253,7 +253,7 @@ public class Activity_baoche extends BaseActivity {
 					}
 				    boarding_location.setText(name);
 					break;
-				case sa:
+				case REQUEST_GET_OFF:
 					try {
 						JSONObject jsonObject = new JSONObject(location);
 						endLongitude = jsonObject.get("lng").toString();
@@ -263,12 +263,12 @@ public class Activity_baoche extends BaseActivity {
 					}
 				    drop_off_point.setText(name);
 					break;
-				case ba:
+				case REQUEST_A9_DROPPOINT:
 					startLongitude = longitude;
 			    	startLatitude = latitude;
     				boarding_location.setText(name);
 					break;
-				case da:
+				case REQUEST_A10_DROPPOINT:
 					endLongitude = longitude;
 		        	endLatitude = latitude;
 		        	drop_off_point.setText(name);

@@ -44,8 +44,8 @@ public class Activity_jieji extends BaseActivity {
 	 */
 	private static final int SHANGCHE = 1;
 	private static final int JICHANG = 2;
-	private static final int ba = 3;
-	private static final int da = 4;
+	private static final int REQUEST_A9_DROPPOINT = 3;
+	private static final int REQUEST_A10_DROPPOINT = 4;
 	private static final String FILENAME = "mldn";
 	private static final int TYPE = 5;
 	public static final String SER_KEY = "com.torbenex.ser";
@@ -92,7 +92,7 @@ public class Activity_jieji extends BaseActivity {
 	private void a9droppoint(View v) {
 		to = new Intent(Activity_jieji.this, CommonAddressActivity.class);
 		to.putExtra("type", "5");
-		startActivityForResult(to, ba);
+		startActivityForResult(to, REQUEST_A9_DROPPOINT);
 		if (version > Build.VERSION_CODES.ECLAIR) {
 			overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		}
@@ -103,7 +103,7 @@ public class Activity_jieji extends BaseActivity {
 	private void a10droppoint(View v) {
 		to = new Intent(Activity_jieji.this, CommonAddressActivity.class);
 		to.putExtra("type", "5");
-		startActivityForResult(to, da);
+		startActivityForResult(to, REQUEST_A10_DROPPOINT);
 		if (version > Build.VERSION_CODES.ECLAIR) {
 			overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		}
@@ -219,12 +219,12 @@ public class Activity_jieji extends BaseActivity {
 						break;
 					// CommonAddressActivity returns longitude and latitude as separate extras,
 					// which are used as they are.
-					case ba:
+					case REQUEST_A9_DROPPOINT:
 						startLongitude = longitude;
 						startLatitude = latitude;
 						startLocation_jj.setText(name);
 						break;
-					case da:
+					case REQUEST_A10_DROPPOINT:
 						endLongitude = longitude;
 						endLatitude = latitude;
 						airport.setText(name);

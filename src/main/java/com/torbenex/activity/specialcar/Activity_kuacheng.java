@@ -35,14 +35,15 @@ import org.xutils.view.annotation.ViewInject;
 public class Activity_kuacheng extends BaseActivity {
 	
 	/**
-	 * ni and ma return a JSON location from SelectAddressActivity, while ba and da return separate
-	 * coordinates from CommonAddressActivity. All four must differ from the contact code 8 checked
-	 * first in onActivityResult.
+	 * REQUEST_GET_ON and REQUEST_GET_OFF return a JSON location from SelectAddressActivity, while
+	 * REQUEST_A9_DROPPOINT and REQUEST_A10_DROPPOINT return separate coordinates from
+	 * CommonAddressActivity. All four must differ from the contact code 8 checked first in
+	 * onActivityResult.
 	 */
-	private static final int ni=1;
-	private static final int ma=2;
-	private static final int ba = 3;
-	private static final int da = 4;
+	private static final int REQUEST_GET_ON=1;
+	private static final int REQUEST_GET_OFF=2;
+	private static final int REQUEST_A9_DROPPOINT = 3;
+	private static final int REQUEST_A10_DROPPOINT = 4;
 	private static final String FILENAME = "mldn";
 	public static final String SER_KEY = "com.torbenex.ser";
 	@ViewInject(R.id.boarding_location)
@@ -101,7 +102,7 @@ public class Activity_kuacheng extends BaseActivity {
 		private void a9droppoint(View v){
 			to = new Intent(Activity_kuacheng.this,CommonAddressActivity.class);
 			to.putExtra("type", "6");
-			startActivityForResult(to, ba);
+			startActivityForResult(to, REQUEST_A9_DROPPOINT);
 			 if (version > Build.VERSION_CODES.ECLAIR) {
 		            overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		        }
@@ -111,32 +112,33 @@ public class Activity_kuacheng extends BaseActivity {
 		private void a10droppoint(View v){
 			to = new Intent(Activity_kuacheng.this,CommonAddressActivity.class);
 			to.putExtra("type", "6");
-			startActivityForResult(to, da);
+			startActivityForResult(to, REQUEST_A10_DROPPOINT);
 			if (version > Build.VERSION_CODES.ECLAIR) {
 	            overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 	        }
 		}
 			
 		/**
-		 * The view that shows the drop-off is also its click target. The ma result fills the end
-		 * coordinates and this text.
+		 * The view that shows the drop-off is also its click target. The REQUEST_GET_OFF result fills
+		 * the end coordinates and this text.
 		 */
 		@Event(R.id.get_off_location)
 		private void get_off_loca(View v){ 
 			to = new Intent(Activity_kuacheng.this, SelectAddressActivity.class);
 			 to.putExtra("type", "6");
-			startActivityForResult(to, ma);
+			startActivityForResult(to, REQUEST_GET_OFF);
 			
 		}
 		/**
-		 * The result of this request (ni) fills the boarding location and the start coordinates.
+		 * The result of this request (REQUEST_GET_ON) fills the boarding location and the start
+		 * coordinates.
 		 */
 		@Event(R.id.get_off)
 		private void get_off(View v) {
 			
 			to = new Intent(Activity_kuacheng.this, SelectAddressActivity.class);
 			to.putExtra("type", "6");
-			startActivityForResult(to, ni);
+			startActivityForResult(to, REQUEST_GET_ON);
 		}
 		
 		@Event(R.id.head_but)
@@ -215,7 +217,7 @@ public class Activity_kuacheng extends BaseActivity {
 					switch (requestCode) {
 					// If the JSON location cannot be parsed, the old coordinates remain while the
 					// new name is still displayed.
-					case ni:
+					case REQUEST_GET_ON:
 						try {
 							JSONObject jsonObject = new JSONObject(location);
 							startLongitude = jsonObject.get("lng").toString();
@@ -226,7 +228,7 @@ public class Activity_kuacheng extends BaseActivity {
 						}
 						boarding_location.setText(name);
 						break;
-					case ma:
+					case REQUEST_GET_OFF:
 						try {
 							JSONObject jsonObject = new JSONObject(location);
 							endLongitude = jsonObject.get("lng").toString();
@@ -236,12 +238,12 @@ public class Activity_kuacheng extends BaseActivity {
 						}
 						get_off_location.setText(name);
 						break;
-					case ba:
+					case REQUEST_A9_DROPPOINT:
 						startLongitude = longitude;
 						startLatitude = latitude;
 						boarding_location.setText(name);
 						break;
-					case da:
+					case REQUEST_A10_DROPPOINT:
 						endLongitude = longitude;
 						endLatitude = latitude;
 						get_off_location.setText(name);

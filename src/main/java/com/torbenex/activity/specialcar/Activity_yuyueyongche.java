@@ -43,11 +43,11 @@ public class Activity_yuyueyongche extends BaseActivity {
 	public static final String SER_KEY = "com.torbenex.ser";
 	
 	/**
-	 * Request codes for SelectAddressActivity: Mars picks the boarding point, Cao the drop-off
-	 * point. They must stay apart from 3, 4 and 6.
+	 * Request codes for SelectAddressActivity: REQUEST_GET_ON picks the boarding point,
+	 * REQUEST_GET_OFF the drop-off point. They must stay apart from 3, 4 and 6.
 	 */
-	private static final int Mars = 0;
-	private static final int Cao = 1;
+	private static final int REQUEST_GET_ON = 0;
+	private static final int REQUEST_GET_OFF = 1;
 
 	private static final String FILENAME = "mldn";
 
@@ -105,7 +105,7 @@ public class Activity_yuyueyongche extends BaseActivity {
 	private void get_on(View v) {
 		to = new Intent(this, SelectAddressActivity.class);
 		to.putExtra("type", "2");
-		startActivityForResult(to, Mars);
+		startActivityForResult(to, REQUEST_GET_ON);
 	}// 上车地点
 
 	@Event(R.id.a9droppoint)
@@ -133,7 +133,7 @@ public class Activity_yuyueyongche extends BaseActivity {
 	private void get_off(View v) {
 		to = new Intent(this, SelectAddressActivity.class);
 		to.putExtra("type", "2");
-		startActivityForResult(to, Cao);
+		startActivityForResult(to, REQUEST_GET_OFF);
 	}// 下车地点
 
 	@Event(R.id.owner_driver)
@@ -219,7 +219,7 @@ public class Activity_yuyueyongche extends BaseActivity {
 				String longitude = MarsBuddle.getString("longitude");
 				String latitude = MarsBuddle.getString("latitude");
 				switch (requestCode) {
-				case Mars:
+				case REQUEST_GET_ON:
 					// If the location JSON fails to parse, the name is still shown and the old
 					// start coordinates remain.
 					try {
@@ -231,7 +231,7 @@ public class Activity_yuyueyongche extends BaseActivity {
 					}
 					boarding_location.setText(name);
 					break;
-				case Cao:
+				case REQUEST_GET_OFF:
 					try {
 						JSONObject jsonObject = new JSONObject(location);
 						endLongitude = jsonObject.get("lng").toString();

@@ -339,8 +339,8 @@ public class SubmitOrderActivity extends BaseActivity {
 					int journey = distance/1000;//总路程
 					// The time charge is half the raw duration value.
 					double time = (double)duration* 0.5,mileage = 0.0;//时长
-					double aa = 8.0;//起步价
-					double bb = 0.0;//超出公里价格
+					double fare = 8.0;//起步价
+					double exceedMileage = 0.0;//超出公里价格
 					if (orderType.equals("5")) {
 						
 					// Charter orders are priced from the estimated time at 80 per unit; the route
@@ -352,28 +352,28 @@ public class SubmitOrderActivity extends BaseActivity {
 						// starting price of 8. Example: 25 km and duration 600 give 300 + 52 +
 						// 19.5 + 8 = 379.5.
 						if (journey > 20) {
-							bb = (journey-20)*3.9;
+							exceedMileage = (journey-20)*3.9;
 							mileage = 20*2.6; 
 						}else{				
 							mileage = journey*2.6;
 						}
-						aa = (time+mileage+bb+aa);
-						String aaaa = aa+"";
+						fare = (time+mileage+exceedMileage+fare);
+						String fareText = fare+"";
 						// Cuts the fraction by text, so 379.5 becomes 379, plus 300 gives 679.
 						// Doubles of 10^7 or more print as e.g. "1.0E7", which would leave only
 						// the digit before the '.'.
-						money = Integer.parseInt(aaaa.substring(0, aaaa.indexOf(".")))+300;
+						money = Integer.parseInt(fareText.substring(0, fareText.indexOf(".")))+300;
 						
 					}else{
 						if (journey > 20) {
-							bb = (journey-20)*3.9;
+							exceedMileage = (journey-20)*3.9;
 							mileage = 20*2.6; 
 						}else{				
 							mileage = journey*2.6;
 						}
-						aa = (time+mileage+bb+aa);
-						String aaaa = aa+"";
-						money = Integer.parseInt(aaaa.substring(0, aaaa.indexOf(".")));
+						fare = (time+mileage+exceedMileage+fare);
+						String fareText = fare+"";
+						money = Integer.parseInt(fareText.substring(0, fareText.indexOf(".")));
 						
 					}
 					
