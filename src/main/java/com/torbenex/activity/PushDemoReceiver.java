@@ -58,7 +58,6 @@ public class PushDemoReceiver extends BroadcastReceiver {
 					}
 				} else if (data.substring(0, 3).equals("Sta")) {
 					loginModel = new LoginModel();
-					userPasswd = new UserPasswd();
 					userPasswd = loginModel.readUserPasswd(context);
 					String userCode;
 					if (userPasswd != null) {

@@ -83,15 +83,9 @@ public class FriendAdapter extends BaseAdapter {
 		}
 		// The header fills all three columns with its labels; a friend row fills them from its own
 		// data, so a view recycled from the header keeps none of the labels.
-		if (position == 0) {
-			myholder.FriendName.setText(data.get(position).get("name"));
-			myholder.Friendjl.setText(data.get(position).get("a"));
-			myholder.Friendzt.setText(data.get(position).get("c"));
-		} else {
-			myholder.FriendName.setText(data.get(position).get("name"));
-			myholder.Friendjl.setText(data.get(position).get("a"));
-			myholder.Friendzt.setText(data.get(position).get("c"));
-		}
+		myholder.FriendName.setText(data.get(position).get("name"));
+		myholder.Friendjl.setText(data.get(position).get("a"));
+		myholder.Friendzt.setText(data.get(position).get("c"));
 
 		return convertView;
 	}

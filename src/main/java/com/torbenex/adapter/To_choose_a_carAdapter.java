@@ -91,14 +91,14 @@ public class To_choose_a_carAdapter extends BaseAdapter {
 	private void init(ViewHolder holder, int position) {
 		// "_motorcycleType" must hold a resource id as a decimal string. A null or non-numeric
 		// value throws NumberFormatException.
-		int imgs = Integer.parseInt((String) data.get(position).get("_motorcycleType"));
+		int imgs = Integer.parseInt(data.get(position).get("_motorcycleType"));
 		holder.motorcycle_type.setImageResource(imgs);
-		holder.comfortable.setText((String) data.get(position).get("_comfortable"));
-		holder.car.setText((String) data.get(position).get("_car"));
-		holder.motorcycleType.setText((String) data.get(position).get("motorcycleType"));
-		holder.prices.setText((String) data.get(position).get("_prices"));
-		holder.prices1.setText((String) data.get(position).get("_prices1"));
-		holder.prices2.setText((String) data.get(position).get("_prices2"));
+		holder.comfortable.setText(data.get(position).get("_comfortable"));
+		holder.car.setText(data.get(position).get("_car"));
+		holder.motorcycleType.setText(data.get(position).get("motorcycleType"));
+		holder.prices.setText(data.get(position).get("_prices"));
+		holder.prices1.setText(data.get(position).get("_prices1"));
+		holder.prices2.setText(data.get(position).get("_prices2"));
 	}
 	class ViewHolder {
 		ImageView motorcycle_type;

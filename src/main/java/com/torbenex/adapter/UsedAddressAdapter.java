@@ -88,8 +88,8 @@ public class UsedAddressAdapter extends BaseAdapter {
 	}
      
 	private void init(final ViewHolder holder, final int position) {
-		holder.site.setText((String) data.get(position).get("userAddress_name"));
-		holder.detailed_address.setText((String) data.get(position).get("userAddress_position"));
+		holder.site.setText(data.get(position).get("userAddress_name"));
+		holder.detailed_address.setText(data.get(position).get("userAddress_position"));
 		// The code and position are captured when the row is bound. The listener is replaced on
 		// each bind, so it always deletes the item currently shown.
 		final String code = data.get(position).get("userAddress_code");

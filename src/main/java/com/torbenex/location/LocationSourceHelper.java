@@ -32,7 +32,6 @@ public class LocationSourceHelper implements LocationSource, AMapLocationListene
 		this.context = context;
 		this.aMap = amap;
 		
-		new CameraUpdateFactory();
 		// The zoom is applied before initialization, so the map starts at mapScale.
 		this.aMap.moveCamera(CameraUpdateFactory.zoomTo(mapScale));
 		initialization();

@@ -39,8 +39,7 @@ public class LoginModel{
 			if (serializeHelper.isNonExists()) {
 				return null;
 			}
-			Object obj = serializeHelper.deserializeObj();
-			passwd= (UserPasswd) obj;
+			passwd= (UserPasswd) serializeHelper.deserializeObj();
 		} catch (IOException e){
 			Log.e("zhuanche","读取用户密码实体层出错 IO流出错");
 			e.printStackTrace();

@@ -128,7 +128,6 @@ public class Activity_wo extends BaseActivity {
 	}
 	
 	private void initDataHttp() {
-		UserPasswd userPasswd = new UserPasswd();
 		BoundBopayHttp bopayHttp = new BoundBopayHttp();
 		UserPasswd pwd = loginModel.readUserPasswd(context);
 		if (pwd != null) {

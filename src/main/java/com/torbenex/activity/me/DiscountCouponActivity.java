@@ -45,9 +45,8 @@ public class DiscountCouponActivity extends BaseActivity {
 		if(invite_code.getText().toString().equals("")||invite_code.getText().toString() == null){
 			toastMsg("请输入邀请码才能兑换");
 		}else{
-			UserPasswd userPasswd = new UserPasswd();
+			UserPasswd userPasswd = loginModel.readUserPasswd(context);
 			BoundBopayHttp httpBopayHttp= new BoundBopayHttp();
-			userPasswd = loginModel.readUserPasswd(context);
 			// Without a stored login nothing is sent and nothing is shown.
 			if(userPasswd != null){
 				httpBopayHttp.setUserCode(userPasswd.getUserCode());
@@ -81,9 +80,8 @@ public class DiscountCouponActivity extends BaseActivity {
 	
 
 	private void initdataHttp() {
-		UserPasswd userPasswd = new UserPasswd();
+		UserPasswd userPasswd = loginModel.readUserPasswd(context);
 		BoundBopayHttp httpBopayHttp= new BoundBopayHttp();
-		userPasswd = loginModel.readUserPasswd(context);
 		if(userPasswd != null){
 			httpBopayHttp.setUserCode(userPasswd.getUserCode());
 			HttpHelper http = new HttpHelper();

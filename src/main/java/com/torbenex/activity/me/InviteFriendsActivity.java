@@ -59,7 +59,7 @@ public class InviteFriendsActivity extends BaseActivity {
 	@Event(R.id.sub)
 	private void sub(View v) {
 		Intent to = new Intent(context,
-				com.torbenex.activity.me.InviteExplainActivity.class);
+				InviteExplainActivity.class);
 		startActivity(to);
 	}
 
@@ -156,9 +156,8 @@ public class InviteFriendsActivity extends BaseActivity {
 	}
 
 	private void FriendList() {
-		UserPasswd UserPasswds = new UserPasswd();
+		UserPasswd UserPasswds = loginModel.readUserPasswd(context);
 		BoundBopayHttp BoundBopayHttps = new BoundBopayHttp();
-		UserPasswds = loginModel.readUserPasswd(context);
 		// Without a stored login no request is sent and the progress bar keeps showing.
 		if(UserPasswds != null){
 			BoundBopayHttps.setUserCode(UserPasswds.getUserCode());

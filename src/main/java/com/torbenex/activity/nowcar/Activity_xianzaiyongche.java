@@ -367,7 +367,6 @@ public class Activity_xianzaiyongche extends BaseActivity implements LocationSou
 
 		// 判断是否登录了
 		loginModel = new LoginModel();
-		userPasswd = new UserPasswd();
 		userPasswd = loginModel.readUserPasswd(getApplicationContext());
 
 		// The map, the preferences and the order-limit query are set up only when a stored login

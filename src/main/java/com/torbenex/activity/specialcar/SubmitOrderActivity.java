@@ -91,7 +91,6 @@ public class SubmitOrderActivity extends BaseActivity {
 		initTitleSubheadBut(""); 
 		
 		loginModel = new LoginModel();
-		userPasswd = new UserPasswd();
 		userPasswd = loginModel.readUserPasswd(context);
 		
 		// All loading needs a stored login; without one the page stays unfilled.
@@ -338,7 +337,7 @@ public class SubmitOrderActivity extends BaseActivity {
 					// Integer division drops the partial kilometre, e.g. 25400 m gives 25 km.
 					int journey = distance/1000;//总路程
 					// The time charge is half the raw duration value.
-					double time = (double)duration* 0.5,mileage = 0.0;//时长
+					double time = duration* 0.5,mileage = 0.0;//时长
 					double fare = 8.0;//起步价
 					double exceedMileage = 0.0;//超出公里价格
 					if (orderType.equals("5")) {
