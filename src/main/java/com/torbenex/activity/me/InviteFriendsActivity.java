@@ -58,8 +58,7 @@ public class InviteFriendsActivity extends BaseActivity {
 
 	@Event(R.id.sub)
 	private void sub(View v) {
-		Intent to = new Intent(context,
-				InviteExplainActivity.class);
+		Intent to = new Intent(context, InviteExplainActivity.class);
 		startActivity(to);
 	}
 
